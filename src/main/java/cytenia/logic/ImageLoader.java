@@ -2,7 +2,7 @@ package cytenia.logic;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import cytenia.skeleton.ImageUtil;
+import cytenia.skeleton.GameUtil;
 
 /**
  * Cuts every sprite strip into frames in a fixed order. Other classes index images by that order,
@@ -58,7 +58,7 @@ public final class ImageLoader extends Thread {
 		
 		Image image = null;
 		
-		image = ImageUtil.loadImage("/enemy");
+		image = GameUtil.loadImage("/enemy");
 		
 		int x = 0;
 		int y = 0;
@@ -76,7 +76,7 @@ public final class ImageLoader extends Thread {
 		
 		x = 0;
 		y = 0;
-		image = ImageUtil.loadImage("/bullet");
+		image = GameUtil.loadImage("/bullet");
 		
 		for (int i = 0; i < bulletRowCounts.length; i++) {
 			for (int j = 0; j < bulletRowCounts[i]; j++) {
@@ -90,7 +90,7 @@ public final class ImageLoader extends Thread {
 			x = 0;
 		}
 		
-		Image image6 = ImageUtil.loadImage("/p8");
+		Image image6 = GameUtil.loadImage("/p8");
 		// With integer division, a width not divisible by 6 leaves the rightmost pixels unused.
 		int aww = image6.getWidth() / 6;
 		int ahh = image6.getHeight();
@@ -101,7 +101,7 @@ public final class ImageLoader extends Thread {
 			loadedCount++;
 		}
 		
-		Image image7 = ImageUtil.loadImage("/bullet0");
+		Image image7 = GameUtil.loadImage("/bullet0");
 		aww = image7.getWidth() / 3;
 		ahh = image7.getHeight();
 		
@@ -111,7 +111,7 @@ public final class ImageLoader extends Thread {
 			loadedCount++;
 		}
 
-		Image image8 = ImageUtil.loadImage("/bullet2");
+		Image image8 = GameUtil.loadImage("/bullet2");
 		aww = image8.getWidth() / 3;
 		ahh = image8.getHeight();
 		
@@ -121,11 +121,11 @@ public final class ImageLoader extends Thread {
 			loadedCount++;
 		}
 
-		Image image9 = ImageUtil.loadImage("/bullet3");
+		Image image9 = GameUtil.loadImage("/bullet3");
 		images[loadedCount] = image9;
 		loadedCount++;
 
-		Image imagef = ImageUtil.loadImage("/bullet4");
+		Image imagef = GameUtil.loadImage("/bullet4");
 		aww = imagef.getWidth() / 4;
 		ahh = imagef.getHeight();
 		
@@ -135,7 +135,7 @@ public final class ImageLoader extends Thread {
 			loadedCount++;
 		}
 		
-		Image imagef0 = ImageUtil.loadImage("/flour");
+		Image imagef0 = GameUtil.loadImage("/flour");
 		aww = imagef0.getWidth() / 4;
 		ahh = imagef0.getHeight();
 		
@@ -145,7 +145,7 @@ public final class ImageLoader extends Thread {
 			loadedCount++;
 		}
 
-		Image image10 = ImageUtil.loadImage("/bomb");
+		Image image10 = GameUtil.loadImage("/bomb");
 		aww = image10.getWidth() / 3;
 		// The strip has two rows: 8 px high at y=0 (slots 51-53) and 6 px high at y=8 (slots
 		// 54-56). It must be at least 14 px high.
@@ -169,12 +169,12 @@ public final class ImageLoader extends Thread {
 		
 		System.out.println("blood count: " + loadedCount);
 		
-		Image imageblood = ImageUtil.loadImage("/blood");
+		Image imageblood = GameUtil.loadImage("/blood");
 		images[loadedCount] = imageblood;
 		loadedCount++;
 		
         // 枪弹动画5         
-		image = ImageUtil.loadImage("/bullet5");
+		image = GameUtil.loadImage("/bullet5");
 		images[loadedCount] = image;
 		loadedCount++;
 		
@@ -184,7 +184,7 @@ public final class ImageLoader extends Thread {
 		images[loadedCount] = image;
 		loadedCount ++;
 		
-		image = ImageUtil.loadImage("/bullet6");
+		image = GameUtil.loadImage("/bullet6");
         images[loadedCount] = image;
 		loadedCount ++;
 		
@@ -203,7 +203,7 @@ public final class ImageLoader extends Thread {
         images[loadedCount] = image;
 		loadedCount ++;
 		
-		image = ImageUtil.loadImage("/bullet7");
+		image = GameUtil.loadImage("/bullet7");
         images[loadedCount] = image;
 		loadedCount ++;
 		
@@ -222,7 +222,7 @@ public final class ImageLoader extends Thread {
 		loadedCount++;
 
 		System.out.println("flour2: " + loadedCount);
-		imagef = ImageUtil.loadImage("/flour02");
+		imagef = GameUtil.loadImage("/flour02");
 		aww = imagef.getWidth() / 4;
 		ahh = imagef.getHeight();
 		
@@ -234,7 +234,7 @@ public final class ImageLoader extends Thread {
 		}
 		
 		System.out.println("flour3: " + loadedCount);
-		imagef = ImageUtil.loadImage("/flour03");
+		imagef = GameUtil.loadImage("/flour03");
 		aww = imagef.getWidth() / 4;
 		ahh = imagef.getHeight();
 		
@@ -245,7 +245,7 @@ public final class ImageLoader extends Thread {
 		}
 		
 		System.out.println("flour4: " + loadedCount);
-		imagef = ImageUtil.loadImage("/flour04");
+		imagef = GameUtil.loadImage("/flour04");
 		aww = imagef.getWidth() / 4;
 		ahh = imagef.getHeight();
 		
@@ -256,7 +256,7 @@ public final class ImageLoader extends Thread {
 		}
 		
 		System.out.println("flour5: " + loadedCount);
-		imagef = ImageUtil.loadImage("/flour05");
+		imagef = GameUtil.loadImage("/flour05");
 		aww = imagef.getWidth() / 4;
 		ahh = imagef.getHeight();
 		

@@ -208,7 +208,7 @@ public final class PlayerActor{
 				 * PlayerActor disposal explode event.
 				 */
 				//得到的道具类型,吃道具的权限/危险指数
-				byte[] dej = ActorManager.getInstance().execPlayerExplodeEvent(bounds);
+				byte[] dej = ActorManager.getInstance().collectPickups(bounds);
 				// dej[0] is the picked-up item type and dej[1] is the damage. Because of
 				// short-circuit evaluation, no damage is subtracted while invulnerable. When life
 				// runs out, a life is lost and the pickup and firing are skipped this update.

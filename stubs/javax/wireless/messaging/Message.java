@@ -1,0 +1,11 @@
+/*
+ * Compile stand-in for the phone's Wireless Messaging API (JSR 120): only what PurchaseCanvas
+ * calls. No registry serves this API; the phone supplies the real one.
+ */
+package javax.wireless.messaging;
+
+/**
+ * A message that a MessageConnection makes and sends.
+ */
+public interface Message {
+}
