@@ -315,7 +315,7 @@ public final class GameManager {
 	}
 
 	public static final void loadState() {
-		byte state = 0;
+		byte state = (byte) (startChapter * 10 + startStage);
 		RecordStore rs = null;
 
 		try {
@@ -343,7 +343,7 @@ public final class GameManager {
 
 		System.out.println("record:" + state);
 		// Unpacks the byte from saveState: 12 gives chapter 1, stage 2. A read failure leaves
-		// state 0, so chapter 0, stage 0.
+		// state packed from the current chapter and stage, so both stay.
 		startChapter = (byte) (state / 10);
 		startStage = (byte) (state % 10);
 		System.out.println("record: " + startChapter + " : " + startStage);
