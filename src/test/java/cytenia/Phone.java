@@ -4,12 +4,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -22,10 +26,20 @@ public final class Phone {
 
 	private static MIDlet midlet;
 
-	/** Starts the MIDlet; the previous one's game loop, if any, is ended first. */
+	/** Starts the MIDlet on a phone with empty record stores. */
 	public static void start() throws Exception {
+		start(false);
+	}
+
+	/**
+	 * Starts the MIDlet; the previous one's game loop, if any, is ended first. keepRecords keeps the
+	 * record stores of the previous start, as a phone does between two runs.
+	 */
+	public static void start(boolean keepRecords) throws Exception {
+		RecordStoreManager records = null;
 		if (midlet != null) {
 			set("cytenia.skeleton.GameCanvas", "running", Boolean.FALSE);
+			records = MIDletBridge.getRecordStoreManager();
 		}
 		final MIDlet old = midlet;
 		Thread host = new Thread() {
@@ -42,6 +56,9 @@ public final class Phone {
 			}
 		});
 		midlet = MIDletBridge.getCurrentMIDlet();
+		if (keepRecords) {
+			((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(records);
+		}
 		waitScene("SplashCanvas", 5000);
 	}
 
@@ -69,6 +86,43 @@ public final class Phone {
 		f.set(null, value);
 	}
 
+	/** Reads an instance field, declared in the object's class or a superclass. */
+	public static Object field(Object obj, String name) throws Exception {
+		for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(obj);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	public static int intField(Object obj, String name) throws Exception {
+		return ((Number) field(obj, name)).intValue();
+	}
+
+	/** The actors of one of ActorManager's lists, e.g. "group0Head". */
+	public static List<Object> actors(String head) throws Exception {
+		List<Object> list = new ArrayList<Object>();
+		Object manager = call("cytenia.logic.actor.ActorManager", "getInstance");
+		for (Object a = field(manager, head); a != null; a = invoke(a, "getNext")) {
+			list.add(a);
+		}
+		return list;
+	}
+
+	public static Object invoke(Object obj, String method) throws Exception {
+		Method m = obj.getClass().getMethod(method);
+		return m.invoke(obj);
+	}
+
+	/** The game's canvas, for the host's hideNotify and showNotify. */
+	public static Object canvas() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+	}
+
 	public static Object call(String className, String method) throws Exception {
 		Method m = type(className).getDeclaredMethod(method);
 		m.setAccessible(true);
@@ -84,10 +138,15 @@ public final class Phone {
 		return s == null ? null : s.getClass().getSimpleName();
 	}
 
+	/** Presses and releases a key, then gives the game a moment to handle it. */
 	public static void press(int key) throws Exception {
+		tap(key);
+		Thread.sleep(40);
+	}
+
+	public static void tap(int key) {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-		Thread.sleep(60);
 	}
 
 	public static void press(int... keys) throws Exception {
@@ -140,16 +199,56 @@ public final class Phone {
 		});
 	}
 
+	/** From the title menu: new game, the given character, the stage title, then play. */
+	public static void play(int character) throws Exception {
+		press(FIRE);
+		waitScene("PlayerCanvas", 1000);
+		for (int i = 0; i < character; i++) {
+			press(RIGHT);
+		}
+		press(FIRE);
+		waitScene("MessageScreen", 1000);
+		press(FIRE);
+		waitScene("GameScreen", 2000);
+	}
+
+	public static int playerX() throws Exception {
+		return getInt("cytenia.logic.actor.PlayerActor", "posX");
+	}
+
+	public static int playerY() throws Exception {
+		return getInt("cytenia.logic.actor.PlayerActor", "posY");
+	}
+
+	/** Moves the player by key, 6 px a press, to within 6 px of (x, y). */
+	public static void moveTo(int x, int y) throws Exception {
+		while (Math.abs(playerY() - y) >= 6) {
+			press(playerY() > y ? UP : DOWN);
+		}
+		while (Math.abs(playerX() - x) >= 6) {
+			press(playerX() > x ? LEFT : RIGHT);
+		}
+	}
+
+	/** The PlayerActor of the game screen. */
+	public static Object player() throws Exception {
+		return field(call("cytenia.canvas.GameScreen", "getInstance"), "actors");
+	}
+
 	/** Puts a record store holding one UTF string in place, as a phone that ran the game before. */
 	public static void putRecord(String store, String text) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new DataOutputStream(out).writeUTF(text);
+		putRecord(store, out.toByteArray());
+	}
+
+	public static void putRecord(String store, byte[] data) throws Exception {
 		try {
 			RecordStore.deleteRecordStore(store);
 		} catch (Exception e) {
 		}
 		RecordStore rs = RecordStore.openRecordStore(store, true);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new DataOutputStream(out).writeUTF(text);
-		rs.addRecord(out.toByteArray(), 0, out.size());
+		rs.addRecord(data, 0, data.length);
 		rs.closeRecordStore();
 	}
 }
