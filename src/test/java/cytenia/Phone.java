@@ -113,9 +113,14 @@ public final class Phone {
 		return list;
 	}
 
-	public static Object invoke(Object obj, String method) throws Exception {
-		Method m = obj.getClass().getMethod(method);
-		return m.invoke(obj);
+	/** Calls a public method by name, for instance getNext or spawnBullet. */
+	public static Object invoke(Object obj, String method, Object... args) throws Exception {
+		for (Method m : obj.getClass().getMethods()) {
+			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				return m.invoke(obj, args);
+			}
+		}
+		throw new NoSuchMethodException(method);
 	}
 
 	/** The game's canvas, for the host's hideNotify and showNotify. */
