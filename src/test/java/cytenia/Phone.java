@@ -128,10 +128,14 @@ public final class Phone {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
 	}
 
-	public static Object call(String className, String method) throws Exception {
-		Method m = type(className).getDeclaredMethod(method);
-		m.setAccessible(true);
-		return m.invoke(null);
+	/** Calls a public static method of the game by name. */
+	public static Object call(String className, String method, Object... args) throws Exception {
+		for (Method m : type(className).getMethods()) {
+			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				return m.invoke(null, args);
+			}
+		}
+		throw new NoSuchMethodException(method);
 	}
 
 	public static Object scene() throws Exception {
