@@ -19,14 +19,7 @@ public class BossTest {
 		start();
 		toMenu();
 		// 99 lives, so that the boss's shots cannot end the game.
-		press(RIGHT, RIGHT, FIRE);
-		waitScene("DifficultyCanvas", 1000);
-		press(DOWN, DOWN, DOWN);
-		for (int i = 0; i < 90; i++) {
-			tap(RIGHT);
-		}
-		press(FIRE);
-		waitScene("MenuCanvas", 1000);
+		setLimit(RIGHT, 88);
 		play(2);
 
 		fightBoss(300);

@@ -12,14 +12,8 @@ public class LivesTest {
 	public void lifeLostFallsAndWalksBackThenLastLifeEndsTheGame() throws Exception {
 		start();
 		toMenu();
-		press(RIGHT, RIGHT, FIRE);
-		waitScene("DifficultyCanvas", 1000);
-		press(DOWN, DOWN, DOWN);
-		for (int i = 0; i < 9; i++) {
-			press(LEFT);
-		}
-		press(FIRE);
-		waitScene("MenuCanvas", 1000);
+		// Two lives.
+		setLimit(LEFT, 9);
 		play(0);
 		final Object player = player();
 

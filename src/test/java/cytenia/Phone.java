@@ -208,6 +208,18 @@ public final class Phone {
 		});
 	}
 
+	/** From the title menu: opens the difficulty screen, moves by key to the limit row, confirms. */
+	public static void setLimit(int key, int presses) throws Exception {
+		press(RIGHT, RIGHT, FIRE);
+		waitScene("DifficultyCanvas", 1000);
+		press(DOWN, DOWN, DOWN);
+		for (int i = 0; i < presses; i++) {
+			press(key);
+		}
+		press(FIRE);
+		waitScene("MenuCanvas", 1000);
+	}
+
 	/** From the title menu: new game, the given character, the stage title, then play. */
 	public static void play(int character) throws Exception {
 		press(FIRE);
