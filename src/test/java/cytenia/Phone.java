@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -22,7 +21,7 @@ import org.microemu.app.Headless;
  */
 public final class Phone {
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6,
-			RIGHT_SOFT = -7, SKILL = Canvas.KEY_NUM1;
+			RIGHT_SOFT = -7;
 
 	private static MIDlet midlet;
 
@@ -162,12 +161,6 @@ public final class Phone {
 		for (int key : keys) {
 			press(key);
 		}
-	}
-
-	public static void hold(int key, long ms) throws Exception {
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-		Thread.sleep(ms);
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
 	}
 
 	public interface Condition {
