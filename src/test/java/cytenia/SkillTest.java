@@ -24,18 +24,7 @@ public class SkillTest {
 		Thread.sleep(100);
 		assertEquals(0, intField(player, "mode"));
 
-		// A skill charge is put at the player while the in-game menu holds the game still.
-		press(LEFT_SOFT);
-		waitScene("ListCanvas", 1000);
-		invoke(call("cytenia.logic.actor.ActorManager", "getInstance"), "spawnBullet", (byte) 1,
-				(byte) 4, playerX() + 5, playerY() + 4);
-		press(FIRE);
-		waitScene("GameScreen", 1000);
-		waitUntil(1000, new Condition() {
-			public boolean holds() throws Exception {
-				return intField(player, "curSkillCount") == 1;
-			}
-		});
+		giveCharge(player);
 
 		waitUntil(8000, new Condition() {
 			public boolean holds() throws Exception {
@@ -63,6 +52,41 @@ public class SkillTest {
 					}
 				}
 				return false;
+			}
+		});
+	}
+
+	@Test
+	public void skillModeKeepsPlayerOnScreen() throws Exception {
+		start();
+		toMenu();
+		play(1);
+		final Object player = player();
+		giveCharge(player);
+		press(Canvas.KEY_NUM1);
+		assertEquals(1, intField(player, "mode"));
+		for (int i = 0; i < 10; i++) {
+			press(DOWN, RIGHT);
+		}
+		waitUntil(4000, new Condition() {
+			public boolean holds() throws Exception {
+				return intField(player, "mode") == 0;
+			}
+		});
+		assertTrue(playerY() <= 110 && playerX() <= 120);
+	}
+
+	/** Puts a skill charge at the player while the in-game menu holds the game still. */
+	private static void giveCharge(final Object player) throws Exception {
+		press(LEFT_SOFT);
+		waitScene("ListCanvas", 1000);
+		invoke(call("cytenia.logic.actor.ActorManager", "getInstance"), "spawnBullet", (byte) 1,
+				(byte) 4, playerX() + 5, playerY() + 4);
+		press(FIRE);
+		waitScene("GameScreen", 1000);
+		waitUntil(1000, new Condition() {
+			public boolean holds() throws Exception {
+				return intField(player, "curSkillCount") == 1;
 			}
 		});
 	}

@@ -508,8 +508,8 @@ public final class PlayerActor{
 						break;
 						case -2:
 							posY += 6;
-							if(posY > 185) {
-								posY = 185;
+							if(posY > 110) {
+								posY = 110;
 								return;
 							}
 							break;
@@ -523,8 +523,8 @@ public final class PlayerActor{
 						break;
 						case -4:
 							posX += 6;
-							if(posX > 170) {
-								posX = 170;
+							if(posX > 120) {
+								posX = 120;
 							}
 							break;
 					}
