@@ -11,6 +11,10 @@ public class GunBird extends MIDlet {
  
     //设置当前画面为GameCanvas，并启动应用程序
     protected final void startApp() throws MIDletStateChangeException {
+        // A resume after pauseApp keeps the running canvas and scene.
+        if (GameManager.game == this) {
+            return;
+        }
         // Show GameCanvas first, then switch to scene 1.
         Display.getDisplay(this).setCurrent(new GameCanvas());
         GameManager.switchScene((byte) 1);

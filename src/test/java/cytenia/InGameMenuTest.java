@@ -4,6 +4,7 @@ import static cytenia.Phone.*;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Job 9: the in-game menu. */
 public class InGameMenuTest {
@@ -25,6 +26,14 @@ public class InGameMenuTest {
 		waitScene("ListCanvas", 1000);
 		Object list = scene();
 		invoke(canvas(), "showNotify");
+		assertSame(list, scene());
+		// A pause and resume, as a phone call makes, keeps the canvas, the menu and the game.
+		Object shown = canvas();
+		invoke(canvas(), "hideNotify");
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		invoke(canvas(), "showNotify");
+		assertSame(shown, canvas());
 		assertSame(list, scene());
 		press(DOWN, FIRE);
 		waitScene("InfoScreen", 1000);
