@@ -969,9 +969,9 @@ public final class ActorManager
     {
         for (ListNode playerActor = this.group2Head; playerActor != null; playerActor = playerActor.getNext())
         {
-            for (ListNode hostile = this.group0Head; hostile != null && !hostile.isFinished(); hostile = hostile.getNext())
+            for (ListNode hostile = this.group0Head; hostile != null; hostile = hostile.getNext())
             {
-                if (this.intersects(playerActor.getBounds(), hostile.getBounds()))
+                if (!hostile.isFinished() && this.intersects(playerActor.getBounds(), hostile.getBounds()))
                 {
                     this.spawnEffect((byte) 100, hostile.getCenterX(), hostile.getCenterY(), (byte) 1);
                     hostile.damage(playerActor.getType());
