@@ -38,6 +38,7 @@ public final class LevelLoader {
     				levelData[i][j] = (byte) stream.read();
     			}
     		}
+    		stream.close();
     		
 		} catch (Exception e) {
 			// If the failure comes before the array is made, levelData keeps its previous
