@@ -276,6 +276,11 @@ public final class GameManager {
 			rs.closeRecordStore();
 		} catch (Exception ex) {
 			System.out.println("record the winner information error!" + ex);
+
+			try {
+				rs.closeRecordStore();
+			} catch (Exception ex1) {
+			}
 		}
 	}
 
@@ -311,6 +316,11 @@ public final class GameManager {
 			rs.closeRecordStore();
 		} catch (Exception ex) {
 			System.out.println("record the winner information error!" + ex);
+
+			try {
+				rs.closeRecordStore();
+			} catch (Exception ex1) {
+			}
 		}
 	}
 
