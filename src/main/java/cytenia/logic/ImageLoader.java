@@ -90,77 +90,76 @@ public final class ImageLoader extends Thread {
 			x = 0;
 		}
 		
-		Image image6 = GameUtil.loadImage("/p8");
+		Image p8Strip = GameUtil.loadImage("/p8");
 		// With integer division, a width not divisible by 6 leaves the rightmost pixels unused.
-		int aww = image6.getWidth() / 6;
-		int ahh = image6.getHeight();
+		int frameWidth = p8Strip.getWidth() / 6;
+		int frameHeight = p8Strip.getHeight();
 		
 		System.out.println("BOMB p8 count: " + loadedCount);
 		for (int i = 0; i < 6; i++) {
-			images[loadedCount] = Image.createImage(image6, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(p8Strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
-		Image image7 = GameUtil.loadImage("/bullet0");
-		aww = image7.getWidth() / 3;
-		ahh = image7.getHeight();
+		Image bullet0Strip = GameUtil.loadImage("/bullet0");
+		frameWidth = bullet0Strip.getWidth() / 3;
+		frameHeight = bullet0Strip.getHeight();
 		
 		System.out.println("BULLET0 count: " + loadedCount);
 		for (int i = 0; i < 3; i++) {
-			images[loadedCount] = Image.createImage(image7, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(bullet0Strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 
-		Image image8 = GameUtil.loadImage("/bullet2");
-		aww = image8.getWidth() / 3;
-		ahh = image8.getHeight();
+		Image bullet2Strip = GameUtil.loadImage("/bullet2");
+		frameWidth = bullet2Strip.getWidth() / 3;
+		frameHeight = bullet2Strip.getHeight();
 		
 		System.out.println("BULLET2 count: " + loadedCount);
 		for (int i = 0; i < 3; i++) {
-			images[loadedCount] = Image.createImage(image8, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(bullet2Strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 
-		Image image9 = GameUtil.loadImage("/bullet3");
-		images[loadedCount] = image9;
+		images[loadedCount] = GameUtil.loadImage("/bullet3");
 		loadedCount++;
 
-		Image imagef = GameUtil.loadImage("/bullet4");
-		aww = imagef.getWidth() / 4;
-		ahh = imagef.getHeight();
+		Image strip = GameUtil.loadImage("/bullet4");
+		frameWidth = strip.getWidth() / 4;
+		frameHeight = strip.getHeight();
 		
 		System.out.println("BULLET4 : " + loadedCount);
 		for (int i = 0; i < 4; i++) {
-			images[loadedCount] = Image.createImage(imagef, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
-		Image imagef0 = GameUtil.loadImage("/flour");
-		aww = imagef0.getWidth() / 4;
-		ahh = imagef0.getHeight();
+		Image flourStrip = GameUtil.loadImage("/flour");
+		frameWidth = flourStrip.getWidth() / 4;
+		frameHeight = flourStrip.getHeight();
 		
 		System.out.println(" FLOUR count: " + loadedCount);
 		for (int i = 0; i < 4; i++) {
-			images[loadedCount] = Image.createImage(imagef0, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(flourStrip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 
-		Image image10 = GameUtil.loadImage("/bomb");
-		aww = image10.getWidth() / 3;
+		Image bombStrip = GameUtil.loadImage("/bomb");
+		frameWidth = bombStrip.getWidth() / 3;
 		// The strip has two rows: 8 px high at y=0 (slots 51-53) and 6 px high at y=8 (slots
 		// 54-56). It must be at least 14 px high.
-		ahh = 8;
+		frameHeight = 8;
 		
 		System.out.println("BOMB count: " + loadedCount);
 		for (int i = 0; i < 3; i++) {
-			images[loadedCount] = Image.createImage(image10, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(bombStrip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
 		// 第二行帧从 y=8 开始，高 6
-		ahh = 6;
+		frameHeight = 6;
 		for (int i = 0; i < 3; i++) {
-			images[loadedCount] = Image.createImage(image10, 0 + aww * i, 8, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(bombStrip, 0 + frameWidth * i, 8, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 
@@ -169,8 +168,7 @@ public final class ImageLoader extends Thread {
 		
 		System.out.println("blood count: " + loadedCount);
 		
-		Image imageblood = GameUtil.loadImage("/blood");
-		images[loadedCount] = imageblood;
+		images[loadedCount] = GameUtil.loadImage("/blood");
 		loadedCount++;
 		
         // 枪弹动画5         
@@ -222,47 +220,47 @@ public final class ImageLoader extends Thread {
 		loadedCount++;
 
 		System.out.println("flour2: " + loadedCount);
-		imagef = GameUtil.loadImage("/flour02");
-		aww = imagef.getWidth() / 4;
-		ahh = imagef.getHeight();
+		strip = GameUtil.loadImage("/flour02");
+		frameWidth = strip.getWidth() / 4;
+		frameHeight = strip.getHeight();
 		
 		System.out.println(" FLOUR count: " + loadedCount);
 		// Fills slots 68-71, and /flour03 to /flour05 then take 72-83, ending exactly at 84.
 		for (int i = 0; i < 4; i++) {
-			images[loadedCount] = Image.createImage(imagef, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
 		System.out.println("flour3: " + loadedCount);
-		imagef = GameUtil.loadImage("/flour03");
-		aww = imagef.getWidth() / 4;
-		ahh = imagef.getHeight();
+		strip = GameUtil.loadImage("/flour03");
+		frameWidth = strip.getWidth() / 4;
+		frameHeight = strip.getHeight();
 		
 		System.out.println(" FLOUR count: " + loadedCount);
 		for (int i = 0; i < 4; i++) {
-			images[loadedCount] = Image.createImage(imagef, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
 		System.out.println("flour4: " + loadedCount);
-		imagef = GameUtil.loadImage("/flour04");
-		aww = imagef.getWidth() / 4;
-		ahh = imagef.getHeight();
+		strip = GameUtil.loadImage("/flour04");
+		frameWidth = strip.getWidth() / 4;
+		frameHeight = strip.getHeight();
 		
 		System.out.println(" FLOUR count: " + loadedCount);
 		for (int i = 0; i < 4; i++) {
-			images[loadedCount] = Image.createImage(imagef, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
 		System.out.println("flour5: " + loadedCount);
-		imagef = GameUtil.loadImage("/flour05");
-		aww = imagef.getWidth() / 4;
-		ahh = imagef.getHeight();
+		strip = GameUtil.loadImage("/flour05");
+		frameWidth = strip.getWidth() / 4;
+		frameHeight = strip.getHeight();
 		
 		System.out.println(" FLOUR count: " + loadedCount);
 		for (int i = 0; i < 4; i++) {
-			images[loadedCount] = Image.createImage(imagef, 0 + aww * i, 0, aww, ahh, Sprite.TRANS_NONE);
+			images[loadedCount] = Image.createImage(strip, 0 + frameWidth * i, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
 			loadedCount++;
 		}
 		
