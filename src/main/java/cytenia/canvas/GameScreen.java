@@ -20,13 +20,13 @@ public final class GameScreen extends GameScene {
 	 */
 	private static GameScreen instance = null;
 	private byte frameCounter = 0;
-    private boolean pressedCenter = false;
+    private boolean pressedUp = false;
+    private boolean pressedDown = false;
     private boolean pressedLeft = false;
     private boolean pressedRight = false;
-    private boolean pressedUp = false;
-	private int state = 0;
-	private long lastStateTime = 0;
-	private PlayerActor actors = null;
+	private int lastKey = 0;
+	private long lastKeyTime = 0;
+	private PlayerActor player = null;
 	private Image background = null;
 	private int scrollX = 0;
 	private int scrollY = 0;
@@ -42,10 +42,10 @@ public final class GameScreen extends GameScene {
 	}
 
     /**
-     * Must run before render, update or key handling, since those use actors without a null check.
+     * Must run before render, update or key handling, since those use player without a null check.
      */
     public final void initActors(){
-    	actors = new PlayerActor(GameManager.defaultMode);
+    	player = new PlayerActor(GameManager.defaultMode);
     }
 
 	public final void render(Graphics g) {
@@ -54,7 +54,7 @@ public final class GameScreen extends GameScene {
 		g.drawImage(background, scrollX, 0, 0);
 		g.drawImage(background, backgroundWidth+scrollX, 0, 0);
 		ActorManager.getInstance().draw(g);
-		actors.draw(g);
+		player.draw(g);
 	}
 	public final void update() {
 		// Pre-decrement, so scrollX runs -1 to -153 and resets to 0 at -154, which looks the same
@@ -73,14 +73,14 @@ public final class GameScreen extends GameScene {
 		}
 
 		ActorManager.getInstance().update();
-		actors.update();
+		player.update();
 
 		// 按键保持按下时每40毫秒重复一次
-		if((pressedCenter || pressedLeft || pressedRight || pressedUp) &&
-				(System.currentTimeMillis() - lastStateTime) >= 40){
-			// Repeats the last pressed key; that call refreshes lastStateTime, keeping repeats 40
+		if((pressedUp || pressedDown || pressedLeft || pressedRight) &&
+				(System.currentTimeMillis() - lastKeyTime) >= 40){
+			// Repeats the last pressed key; that call refreshes lastKeyTime, keeping repeats 40
 			// ms apart.
-			onKeyPressed(state);
+			onKeyPressed(lastKey);
 		}
 	}
 	public final void reset() {
@@ -90,32 +90,32 @@ public final class GameScreen extends GameScene {
 		// Directional keys are exclusive: setting one flag clears the other three.
 		switch (key) {
             case -4 :
-                pressedLeft = false;
-                pressedRight = false;
-                pressedCenter = false;
-                pressedUp = true;
-                break;
-            case -3 :
+                pressedDown = false;
                 pressedLeft = false;
                 pressedUp = false;
-                pressedCenter = false;
                 pressedRight = true;
                 break;
-            case -2 :
+            case -3 :
+                pressedDown = false;
                 pressedRight = false;
                 pressedUp = false;
-                pressedCenter = false;
                 pressedLeft = true;
                 break;
-            case -1 :
+            case -2 :
                 pressedLeft = false;
                 pressedRight = false;
                 pressedUp = false;
-                pressedCenter = true;
+                pressedDown = true;
+                break;
+            case -1 :
+                pressedDown = false;
+                pressedLeft = false;
+                pressedRight = false;
+                pressedUp = true;
                 break;
 			default :
 		}
-		state = key;
+		lastKey = key;
 
 		switch(key){
 			case -7:
@@ -127,22 +127,22 @@ public final class GameScreen extends GameScene {
 				GameManager.switchScene((byte) 8);
 				break;
 		}
-		lastStateTime = System.currentTimeMillis();
-		actors.handleKey(key);
+		lastKeyTime = System.currentTimeMillis();
+		player.handleKey(key);
 	}
 
 	protected final void onKeyReleased(int key) {
 		switch (key) {
-            case -4 :pressedUp = false;break;
-            case -3 :pressedRight = false;break;
-            case -2 :pressedLeft = false;break;
-            case -1 :pressedCenter = false;break;
+            case -4 :pressedRight = false;break;
+            case -3 :pressedLeft = false;break;
+            case -2 :pressedDown = false;break;
+            case -1 :pressedUp = false;break;
 			// Releasing any other key clears every flag, which stops the repeat.
 			default :
+                pressedDown = false;
                 pressedLeft = false;
                 pressedRight = false;
                 pressedUp = false;
-                pressedCenter = false;
 		}
 	}
 
