@@ -18,20 +18,20 @@ public class DifficultyTest {
 
 		// On a level row left and right leave the limit alone.
 		press(LEFT, RIGHT, RIGHT);
-		assertEquals(11, getInt(GM, "maxState"));
+		assertEquals(11, getInt(GM, "maxLives"));
 
 		// Down stops at the limit row, where left and right change it within 1 to 99.
 		press(DOWN, DOWN, DOWN, DOWN, RIGHT);
-		assertEquals(12, getInt(GM, "maxState"));
+		assertEquals(12, getInt(GM, "maxLives"));
 		for (int i = 0; i < 12; i++) {
 			press(LEFT);
 		}
-		assertEquals(1, getInt(GM, "maxState"));
+		assertEquals(1, getInt(GM, "maxLives"));
 		for (int i = 0; i < 100; i++) {
 			tap(RIGHT);
 		}
 		Thread.sleep(200);
-		assertEquals(99, getInt(GM, "maxState"));
+		assertEquals(99, getInt(GM, "maxLives"));
 
 		// Confirm on the limit row keeps the start stage.
 		press(FIRE);

@@ -21,7 +21,7 @@ public class PlayerSelectTest {
 		// Three steps right wrap to the first character, one left wraps to the third.
 		press(RIGHT, RIGHT, RIGHT, LEFT, FIRE);
 		waitScene("MessageScreen", 1000);
-		assertEquals(2, getInt("cytenia.skeleton.GameManager", "defaultMode"));
+		assertEquals(2, getInt("cytenia.skeleton.GameManager", "playerType"));
 		Object player = field(call("cytenia.canvas.GameScreen", "getInstance"), "actors");
 		assertEquals(2, intField(player, "type"));
 		assertEquals("第一关", field(scene(), "text"));

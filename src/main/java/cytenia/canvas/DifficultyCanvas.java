@@ -85,7 +85,7 @@ public final class DifficultyCanvas extends GameScene {
         g.drawString("玩家人数上限", 64 - font.stringWidth("玩家人数上限") / 2,
                 20 + 4 * lineHeight, Graphics.LEFT | Graphics.TOP);
         g.setColor(0xffff00);
-        g.drawString(GameManager.maxState + "", 44,
+        g.drawString(GameManager.maxLives + "", 44,
                 22 + 5 * lineHeight, Graphics.LEFT | Graphics.TOP);
         /* 绘制箭头 */
         g.drawImage(arrowImages[0],74, 23 + 5 * lineHeight,
@@ -140,14 +140,14 @@ public final class DifficultyCanvas extends GameScene {
                 GameManager.switchScene((byte) 2);
                 return;
             case -3:
-                // maxState stays within 1–99 and changes only while the limit row is selected.
-                if (selectedLevel == 3 && GameManager.maxState > 1) {
-                    GameManager.maxState--;
+                // maxLives stays within 1–99 and changes only while the limit row is selected.
+                if (selectedLevel == 3 && GameManager.maxLives > 1) {
+                    GameManager.maxLives--;
                 }
                 return;
             case -4:
-                if (selectedLevel == 3 && GameManager.maxState < 99) {
-                    GameManager.maxState++;
+                if (selectedLevel == 3 && GameManager.maxLives < 99) {
+                    GameManager.maxLives++;
                 }
                 return;
             case -1:

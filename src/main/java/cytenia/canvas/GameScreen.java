@@ -45,7 +45,7 @@ public final class GameScreen extends GameScene {
      * Must run before render, update or key handling, since those use player without a null check.
      */
     public final void initActors(){
-    	player = new PlayerActor(GameManager.defaultMode);
+    	player = new PlayerActor(GameManager.playerType);
     }
 
 	public final void render(Graphics g) {

@@ -151,7 +151,7 @@ public final class PlayerCanvas extends GameScene {
               System.out.println("2000000000000000000000000000000");
               // The chosen player index is stored before actors are initialised and the scene
               // switches.
-              GameManager.defaultMode = selectedPlayer;
+              GameManager.playerType = selectedPlayer;
               System.out.println("211111111111111111111111111111112");
               GameScreen.getInstance().initActors();
               System.out.println("222222222222222222222222222");

@@ -29,10 +29,10 @@ public final class GameManager {
 	public static boolean initialized = false;
 	public static GunBird game = null;
 
-	public static byte defaultMode = 0;
+	public static byte playerType = 0;
 	public static byte startChapter = 1;
 	public static byte startStage = 2;
-	public static byte maxState = 11;
+	public static byte maxLives = 11;
 	private static GameScene currentScene = null;
 	public static GameScene previousScene = null;
 	public static GameScene savedScene = null;

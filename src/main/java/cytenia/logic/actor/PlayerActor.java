@@ -47,7 +47,7 @@ public final class PlayerActor{
 	private Image number[] = null;
 	
 	public PlayerActor(byte data) {
-		numLastBlan = GameManager.maxState;
+		numLastBlan = GameManager.maxLives;
 		// The lives count is split into tens and units digits for the HUD. 11 gives 1 and 1.
 		n_iUnit = (byte) (numLastBlan/10);
 		n_iBit = (byte) (numLastBlan%10);
