@@ -20,10 +20,10 @@ public class LivesTest {
 		ram();
 		waitUntil(3000, new Condition() {
 			public boolean holds() throws Exception {
-				return (Boolean) field(player, "paused");
+				return (Boolean) field(player, "respawning");
 			}
 		});
-		assertEquals(1, intField(player, "numLastBlan"));
+		assertEquals(1, intField(player, "lives"));
 		waitUntil(3000, new Condition() {
 			public boolean holds() throws Exception {
 				return playerY() > 110;
@@ -31,7 +31,7 @@ public class LivesTest {
 		});
 		waitUntil(5000, new Condition() {
 			public boolean holds() throws Exception {
-				return !(Boolean) field(player, "paused");
+				return !(Boolean) field(player, "respawning");
 			}
 		});
 		assertTrue(playerX() > 20);
@@ -40,7 +40,7 @@ public class LivesTest {
 		// Back in, the player cannot be hurt for a while; after that the last life goes.
 		waitUntil(5000, new Condition() {
 			public boolean holds() throws Exception {
-				return !(Boolean) field(player, "iPocMode");
+				return !(Boolean) field(player, "invulnerable");
 			}
 		});
 		ram();

@@ -18,118 +18,114 @@ public final class PlayerActor{
 	public static final byte[] cartoonOffsetY = {-41, 0, 0};
 	
 	private Image idleFrames[] = null;
-	private Image walkFrames[] = null;
+	private Image skillFrames[] = null;
 	//卡通模式中的动画序列帧
-	private byte[] walkAniIndex = null;
+	private byte[] skillSequence = null;
 	private byte type = 0;
 	public static int posX = -10, posY = 100;
 	/**
-	 * Shared index: the idle frame in mode 0 and the step in walkAniIndex in mode 1. Every switch
+	 * Shared index: the idle frame in mode 0 and the step in skillSequence in mode 1. Every switch
 	 * between modes resets it to 0, so it stays within the smaller array.
 	 */
-	private int i = 0;
-	private byte iBulletTime = 0, aniTick = 0, curPowerLevel = 1, factor = 0;
-	private static byte nicePowerRectWidth = 6, nicePowerRectOffsetX = 10, reckPowerRectHeight = 8, nicePowerRectOffsetY = 14;
+	private int frameIndex = 0;
+	private byte fireTick = 0, aniTick = 0, curPowerLevel = 1, lifeBarScale = 0;
+	private static byte hitBoxWidth = 6, hitBoxOffsetX = 10, hitBoxHeight = 8, hitBoxOffsetY = 14;
 	private byte maxLife = 10;
-	private boolean paused = false;
+	private boolean respawning = false;
 	private boolean playerEnter = false;
 	private byte mode = 0;
-	private boolean iPocMode = false;
-	private byte iPocModeTime = 0;
-	private byte iMTimes = 0;
-	private byte iMTimeEvent = 0;
+	private boolean invulnerable = false;
+	private byte invulnerableTime = 0;
+	private byte sweepY = 0;
+	private byte sweepX = 0;
 	private byte curLife = 0;
 	private byte curSkillCount = 0;
 	private Image lifeBar = null;
 	private Image skillBar = null;
-	private byte numLastBlan = 11;
-	private byte n_iUnit = 0, n_iBit = 0;
-	private Image number[] = null;
+	private byte lives = 11;
+	private byte livesTens = 0, livesOnes = 0;
+	private Image digits[] = null;
 	
 	public PlayerActor(byte data) {
-		numLastBlan = GameManager.maxLives;
+		lives = GameManager.maxLives;
 		// The lives count is split into tens and units digits for the HUD. 11 gives 1 and 1.
-		n_iUnit = (byte) (numLastBlan/10);
-		n_iBit = (byte) (numLastBlan%10);
+		livesTens = (byte) (lives/10);
+		livesOnes = (byte) (lives%10);
 		type = data;
 		lifeBar = GameUtil.loadImage("/blod");
 		skillBar =  GameUtil.loadImage("/bmb");
-		number = new Image[10];
-		Image tempSurface = null;
-		tempSurface = GameUtil.loadImage("/number");
-		for (int i = 0; i < number.length; i++) {
+		digits = new Image[10];
+		Image sheet = GameUtil.loadImage("/number");
+		for (int i = 0; i < digits.length; i++) {
 			// The digit sheet holds ten 5x5 glyphs side by side.
-			number[i] = Image.createImage(tempSurface, 5*i, 0, 5, 5, 0);
+			digits[i] = Image.createImage(sheet, 5*i, 0, 5, 5, 0);
 		}
-		setDifficulty(type);
+		resetLife(type);
 		switch (data) {
 			case 0: {
 				//人物选择0
-				nicePowerRectOffsetX = 5;
-				nicePowerRectOffsetY = 4;
-				nicePowerRectWidth = 6;
-				reckPowerRectHeight = 10;
-				i = 0;
-				walkFrames = new Image[12];
-				tempSurface = GameUtil.loadImage("/cartoon");
-				for (int i = 0; i < walkFrames.length; i ++) {			
-					// The loop indexes with the field this.i, which runs 0..11 alongside the local
-					// i. It is reset to 0 afterwards.
-					walkFrames[this.i] = Image.createImage(tempSurface, (31)*i, 0, 31, 47, 0);
-					this.i ++;
+				hitBoxOffsetX = 5;
+				hitBoxOffsetY = 4;
+				hitBoxWidth = 6;
+				hitBoxHeight = 10;
+				frameIndex = 0;
+				skillFrames = new Image[12];
+				sheet = GameUtil.loadImage("/cartoon");
+				for (int i = 0; i < skillFrames.length; i ++) {			
+					skillFrames[i] = Image.createImage(sheet, (31)*i, 0, 31, 47, 0);
 				}				
-				walkAniIndex = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 7, 8, 9, 10, 11, 4, 3, 2, 1, 0};
+				skillSequence = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 7, 8, 9, 10, 11, 4, 3, 2, 1, 0};
 				idleFrames = new Image[3];
-				i = 0;
-				tempSurface = GameUtil.loadImage("/actor0");
-				for (i = 0; i < 3; i ++) {
-					idleFrames[i] = GameUtil.stripWhite(Image.createImage(tempSurface, 0 + (tempSurface.getWidth()/3)*i, 0, tempSurface.getWidth()/3, tempSurface.getHeight(), 0));
+				frameIndex = 0;
+				sheet = GameUtil.loadImage("/actor0");
+				for (int i = 0; i < 3; i ++) {
+					idleFrames[i] = GameUtil.stripWhite(Image.createImage(sheet, 0 + (sheet.getWidth()/3)*i, 0, sheet.getWidth()/3, sheet.getHeight(), 0));
 				}
-				i = 0;
+				frameIndex = 0;
 				System.gc();
 			}
 			break;
 			case 1: {
 				//人物选择1
-				nicePowerRectOffsetX = 2;
-				nicePowerRectOffsetY = 7;
-				nicePowerRectWidth = 16;
-				reckPowerRectHeight = 8;
-				i = 0;
-				walkFrames = new Image[2];
-				walkAniIndex = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1};
+				hitBoxOffsetX = 2;
+				hitBoxOffsetY = 7;
+				hitBoxWidth = 16;
+				hitBoxHeight = 8;
+				frameIndex = 0;
+				skillFrames = new Image[2];
+				skillSequence = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1};
 				idleFrames = new Image[2];
-				i = 0;
-				tempSurface = GameUtil.loadImage("/actor1");
-				for (i = 0; i < 2; i ++) {
-					idleFrames[i] = GameUtil.stripWhite(Image.createImage(tempSurface, (tempSurface.getWidth()/2)*i, 0, tempSurface.getWidth()/2, tempSurface.getHeight(), 0));
+				frameIndex = 0;
+				sheet = GameUtil.loadImage("/actor1");
+				for (int i = 0; i < 2; i ++) {
+					idleFrames[i] = GameUtil.stripWhite(Image.createImage(sheet, (sheet.getWidth()/2)*i, 0, sheet.getWidth()/2, sheet.getHeight(), 0));
 				}
-				// Types 1 and 2 have no separate skill art, so the walk frames reuse the idle
+				// Types 1 and 2 have no separate skill art, so the skill frames reuse the idle
 				// frames.
-				walkFrames[0] = idleFrames[0];
-				walkFrames[1] = idleFrames[1];
-				i = 0;
+				skillFrames[0] = idleFrames[0];
+				skillFrames[1] = idleFrames[1];
+				frameIndex = 0;
 				System.gc();
 			}
 			break;
 			case 2: {
 				//人物选择2
-				nicePowerRectOffsetX = 1;
-				nicePowerRectOffsetY = 6;
-				nicePowerRectWidth = 16;
-				reckPowerRectHeight = 8;
-				i = 0;
-				walkFrames = new Image[2];
-				walkAniIndex = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1};
+				hitBoxOffsetX = 1;
+				hitBoxOffsetY = 6;
+				hitBoxWidth = 16;
+				hitBoxHeight = 8;
+				frameIndex = 0;
+				skillFrames = new Image[2];
+				skillSequence = new byte[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1};
 				idleFrames = new Image[2];
-				i = 0;
-				tempSurface = GameUtil.loadImage("/actor2");
-				for (i = 0; i < 2; i ++) {
-					idleFrames[i] = GameUtil.stripWhite(Image.createImage(tempSurface, (tempSurface.getWidth()/2)*i, 0, tempSurface.getWidth()/2, tempSurface.getHeight(), 0));
+				frameIndex = 0;
+				sheet = GameUtil.loadImage("/actor2");
+				for (int i = 0; i < 2; i ++) {
+					idleFrames[i] = GameUtil.stripWhite(Image.createImage(sheet, (sheet.getWidth()/2)*i, 0, sheet.getWidth()/2, sheet.getHeight(), 0));
 				}
-				walkFrames[0] = idleFrames[0];
-				walkFrames[1] = idleFrames[1];
-				i = 0;
+				skillFrames[0] = idleFrames[0];
+				skillFrames[1] = idleFrames[1];
+				frameIndex = 0;
 				System.gc();
 			}
 			break;
@@ -140,20 +136,20 @@ public final class PlayerActor{
 		if(mode == 1) {
 			switch (type) {
 				case 0: {
-					g.drawImage(walkFrames[walkAniIndex[i]], cartoonOffsetX[0] + posX, cartoonOffsetY[0] + posY, 0);
+					g.drawImage(skillFrames[skillSequence[frameIndex]], cartoonOffsetX[0] + posX, cartoonOffsetY[0] + posY, 0);
 				}break;
 				case 1: 
 				case 2:{
-					g.drawImage(walkFrames[walkAniIndex[i]], 0 + posX, 0 + posY, 0);
+					g.drawImage(skillFrames[skillSequence[frameIndex]], 0 + posX, 0 + posY, 0);
 				}break;
 			}
 		}else {
-			g.drawImage(idleFrames[i], 0 + posX, 0 + posY, 0);
+			g.drawImage(idleFrames[frameIndex], 0 + posX, 0 + posY, 0);
 			// The idle frame advances once every 3 draws.
 			if(aniTick == 0) {
-				i += 1;
-				if(i >= idleFrames.length) {
-					i = 0;
+				frameIndex += 1;
+				if(frameIndex >= idleFrames.length) {
+					frameIndex = 0;
 				}				
 			}
 			aniTick ++;
@@ -163,18 +159,18 @@ public final class PlayerActor{
 		}
 		if(curLife > 0) {
 			g.setColor(0x00ff00);
-			// Bar width is life × factor. At full life this is 30 px for type 0, 28 for type 1 and
-			// 36 for type 2.
-			g.fillRect(6, 4, curLife*factor, 6);	
+			// Bar width is life × lifeBarScale. At full life this is 30 px for type 0, 28 for type 1
+			// and 36 for type 2.
+			g.fillRect(6, 4, curLife*lifeBarScale, 6);	
 		}
 		g.drawImage(lifeBar, 0, 0, 0);
 		g.drawImage(skillBar, 0, 114, 0);
 		// Two digits at x 59 and 64 from 10 lives up; otherwise one digit centred at 62.
-		if(numLastBlan >= 10) {
-			g.drawImage(number[n_iUnit], 59, 2, 0);
-			g.drawImage(number[n_iBit], 64, 2, 0);
+		if(lives >= 10) {
+			g.drawImage(digits[livesTens], 59, 2, 0);
+			g.drawImage(digits[livesOnes], 64, 2, 0);
 		}else {
-			g.drawImage(number[numLastBlan], 62, 2, 0);
+			g.drawImage(digits[lives], 62, 2, 0);
 		}
 
 		for (int i = 0; i < curSkillCount; i++) {
@@ -188,7 +184,7 @@ public final class PlayerActor{
 		// 180 the chapter advances and scene 4 is shown. The rest of update still runs.
 		if(ActorManager.paused) {
 			//关卡结束后离场
-			iPocMode = true;
+			invulnerable = true;
 			posX += 4;
 			if(posX > 180) {
 				GameManager.startChapter ++;
@@ -196,43 +192,43 @@ public final class PlayerActor{
 				GameManager.switchScene((byte)4);
 			}
 		}		
-		if(!paused) {
+		if(!respawning) {
 			int[] bounds = new int[] {
-					nicePowerRectOffsetX + posX,
-					nicePowerRectOffsetY + posY,
-					nicePowerRectWidth,
-					reckPowerRectHeight,
+					hitBoxOffsetX + posX,
+					hitBoxOffsetY + posY,
+					hitBoxWidth,
+					hitBoxHeight,
 			};
 			if(mode == 0) {
 				/*
 				 * PlayerActor disposal explode event.
 				 */
 				//得到的道具类型,吃道具的权限/危险指数
-				byte[] dej = ActorManager.getInstance().collectPickups(bounds);
-				// dej[0] is the picked-up item type and dej[1] is the damage. Because of
+				byte[] pickup = ActorManager.getInstance().collectPickups(bounds);
+				// pickup[0] is the picked-up item type and pickup[1] is the damage. Because of
 				// short-circuit evaluation, no damage is subtracted while invulnerable. When life
 				// runs out, a life is lost and the pickup and firing are skipped this update.
-				if(!iPocMode && (curLife -= dej[1]) <= 0) {
-					paused = true;
-					numLastBlan --;
-					n_iUnit = (byte) (numLastBlan/10);
-					n_iBit = (byte) (numLastBlan%10);
+				if(!invulnerable && (curLife -= pickup[1]) <= 0) {
+					respawning = true;
+					lives --;
+					livesTens = (byte) (lives/10);
+					livesOnes = (byte) (lives%10);
 					// With no lives left, chapter 5 marks game over before scene 4.
-					if(numLastBlan <= 0) {
+					if(lives <= 0) {
 						//死亡
 						GameManager.startChapter = 5;
 						GameManager.switchScene((byte)4);
 					}
 				}else {
-					if(iPocMode) {
+					if(invulnerable) {
 						// Invulnerability lasts 40 updates.
-						iPocModeTime ++;
-						if(iPocModeTime == 40) {
-							iPocModeTime = 0;
-							iPocMode = false;
+						invulnerableTime ++;
+						if(invulnerableTime == 40) {
+							invulnerableTime = 0;
+							invulnerable = false;
 						}
 					}
-					switch (dej[0]) {
+					switch (pickup[0]) {
 						case 0:
 							//工作能量提升
 							if(curPowerLevel < 3) {
@@ -256,10 +252,10 @@ public final class PlayerActor{
 					switch (type) {
 						case 0: {
 							//人物选择0
-							iBulletTime += 1;
+							fireTick += 1;
 							// Type 0 fires every 3 updates. Types 1 and 2 count to 9 and fire at
 							// 3, 6 and 9; extra shots come only on some of those ticks.
-							if(iBulletTime == 3) {
+							if(fireTick == 3) {
 								switch (curPowerLevel) {
 									case 1:
 										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
@@ -274,7 +270,7 @@ public final class PlayerActor{
 										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 12, (byte)14, (byte)1, (byte)2, (byte)30);
 										break;
 								}
-								iBulletTime = 0;
+								fireTick = 0;
 							}
 						}
 							break;
@@ -282,28 +278,28 @@ public final class PlayerActor{
 							/*
 							 * 人物选择1
 							 */
-							iBulletTime += 1;
-							if(iBulletTime == 3 || iBulletTime == 6 || iBulletTime == 9) {
+							fireTick += 1;
+							if(fireTick == 3 || fireTick == 6 || fireTick == 9) {
 								switch (curPowerLevel) {
 									case 1:
 										ActorManager.getInstance().spawnHazard((byte)2, posX + 10, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
 										break;
 									case 2:
 										ActorManager.getInstance().spawnHazard((byte)2, posX + 10, posY + 4, (byte)15, (byte)0, (byte)2, (byte)32);
-										if(iBulletTime == 9) {
+										if(fireTick == 9) {
 											ActorManager.getInstance().spawnHazard((byte)3, posX + 15, posY - 4, (byte)4, (byte)0, (byte)2, (byte)32);	
 										}							
 										break;
 									case 3:
 										ActorManager.getInstance().spawnHazard((byte)2, posX + 15, posY + 0, (byte)15, (byte)2, (byte)1, (byte)32);
 										ActorManager.getInstance().spawnHazard((byte)2, posX + 15, posY + 8, (byte)15, (byte)0, (byte)2, (byte)32);
-										if(iBulletTime == 9) {
+										if(fireTick == 9) {
 											ActorManager.getInstance().spawnHazard((byte)3, posX + 15, posY + 0, (byte)4, (byte)1, (byte)2, (byte)32);
 										}							
 										break;
 								}
-								if(iBulletTime == 9) {
-									iBulletTime = 0;
+								if(fireTick == 9) {
+									fireTick = 0;
 								}
 							}
 						}
@@ -312,26 +308,26 @@ public final class PlayerActor{
 							/*
 							 * 人物选择2
 							 */
-							iBulletTime += 1;
-							if(iBulletTime == 3 || iBulletTime == 6 || iBulletTime == 9) {
+							fireTick += 1;
+							if(fireTick == 3 || fireTick == 6 || fireTick == 9) {
 								ActorManager.getInstance().spawnHazard((byte)4, posX + 15, posY , (byte)15, (byte)0, (byte)2, (byte)32);
 								switch (curPowerLevel) {
 									case 2:
-										if(iBulletTime == 6) {
+										if(fireTick == 6) {
 											ActorManager.getInstance().spawnHazard((byte)5, posX + 15, posY - 4, (byte)8, (byte)0, (byte)2, (byte)32);
 										}
 										break;
 									case 3:
-										if(iBulletTime == 9) {
+										if(fireTick == 9) {
 											ActorManager.getInstance().spawnHazard((byte)5, posX + 15, posY -20, (byte)8, (byte)0, (byte)2, (byte)32);
 										}
-										if(iBulletTime == 3) {
+										if(fireTick == 3) {
 											ActorManager.getInstance().spawnHazard((byte)5, posX + 15, posY +10, (byte)8, (byte)0, (byte)2, (byte)32);
 										}
 										break;
 								}
-								if(iBulletTime == 9) {
-									iBulletTime = 0;
+								if(fireTick == 9) {
+									fireTick = 0;
 								}
 							}
 						}
@@ -345,56 +341,56 @@ public final class PlayerActor{
 				if(aniTick == 2) {
 					aniTick = 0;
 					//男主跳动帧数
-					i += 1;
-					if(i == walkAniIndex.length) {
+					frameIndex += 1;
+					if(frameIndex == skillSequence.length) {
 						mode = 0;
-						i = 0;
-						iPocMode = true;
+						frameIndex = 0;
+						invulnerable = true;
 					}
 				}
 
 				switch (type) {
 					case 0:
-						if(i > 3 && i <= 18) {
+						if(frameIndex > 3 && frameIndex <= 18) {
 							if(aniTick == 0) {
-								// The pair (iMTimeEvent, iMTimes) runs (4,1), (4,2), (4,3), (4,4),
+								// The pair (sweepX, sweepY) runs (4,1), (4,2), (4,3), (4,4),
 								// (3,4), (2,4), (1,4), then restarts at (4,0). The four shots get
 								// this pair in both orders, one per direction code.
-								iMTimes++;
-								if(iMTimes > 4) {
-									iMTimes = 4;
-									iMTimeEvent--;
-									if(iMTimeEvent == 0) {
-										iMTimeEvent = 4;
-										iMTimes = 0;
+								sweepY++;
+								if(sweepY > 4) {
+									sweepY = 4;
+									sweepX--;
+									if(sweepX == 0) {
+										sweepX = 4;
+										sweepY = 0;
 									}
 								}
 								//正R
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, iMTimeEvent, (byte)iMTimes, (byte)4, (byte)27);
+								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepX, sweepY, (byte)4, (byte)27);
 								//翻转R
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, iMTimes, iMTimeEvent, (byte)4, (byte)28);
+								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepY, sweepX, (byte)4, (byte)28);
 								//正M
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, iMTimes, iMTimeEvent, (byte)4, (byte)29);
+								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepY, sweepX, (byte)4, (byte)29);
 								//翻转M
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, iMTimeEvent, iMTimes, (byte)4, (byte)30);	
+								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepX, sweepY, (byte)4, (byte)30);	
 							}
 						}
 						break;
 					case 1:
-						if((i == 2 || i == 10 || i == 18) && aniTick == 0) {
+						if((frameIndex == 2 || frameIndex == 10 || frameIndex == 18) && aniTick == 0) {
 							//简单Bomb消耗道具
-							ActorManager.getInstance().spawnHazard((byte)6, -9 + (i), 10 + (int) (System.currentTimeMillis() % 115), (byte)7, (byte)0, (byte)5, (byte)33);
+							ActorManager.getInstance().spawnHazard((byte)6, -9 + (frameIndex), 10 + (int) (System.currentTimeMillis() % 115), (byte)7, (byte)0, (byte)5, (byte)33);
 						}
 						break;
 					case 2:
-						if(i == 3 || i == 10) {
+						if(frameIndex == 3 || frameIndex == 10) {
 							if(aniTick == 0) {
 								ActorManager.getInstance().spawnHazard((byte)11, 54, 55, (byte)6, (byte)0, (byte)5, (byte)27);
 								ActorManager.getInstance().spawnHazard((byte)10, 54, 55, (byte)0, (byte)6, (byte)5, (byte)28);
 								ActorManager.getInstance().spawnHazard((byte)9, 54, 55, (byte)0, (byte)6, (byte)5, (byte)29);
 								ActorManager.getInstance().spawnHazard((byte)12, 54, 55, (byte)6, (byte)0, (byte)5, (byte)30);
 							}
-						}else if(i == 4 || i == 11) {
+						}else if(frameIndex == 4 || frameIndex == 11) {
 							if(aniTick == 0) {
 								ActorManager.getInstance().spawnHazard((byte)13, 54, 55, (byte)4, (byte)4, (byte)5, (byte)27);
 								ActorManager.getInstance().spawnHazard((byte)14, 54, 55, (byte)4, (byte)4, (byte)5, (byte)28);
@@ -414,11 +410,11 @@ public final class PlayerActor{
 				posY += 10;
 				if(posY > 128) {
 					playerEnter = true;
-					iPocMode = true;
+					invulnerable = true;
 					posY = 60;
 					posX = -30;
 					curPowerLevel = 1;
-					setDifficulty(type);
+					resetLife(type);
 					return;
 				}
 			}else {
@@ -427,7 +423,7 @@ public final class PlayerActor{
 				 */
 				posX += 4;
 				if(posX > 20) {
-					paused = false;
+					respawning = false;
 					playerEnter = false;
 				}
 			}
@@ -435,8 +431,8 @@ public final class PlayerActor{
 	}
 	
 	private void resetPosition() {
-		paused = true;
-		iPocMode = true;
+		respawning = true;
+		invulnerable = true;
 		// playerEnter set to true skips the fall, so the next chapter starts with the walk-in from
 		// (-30, 100).
 		playerEnter = true;
@@ -452,7 +448,7 @@ public final class PlayerActor{
 		if(ActorManager.paused) {
 			return;
 		}
-		if(!paused) {
+		if(!respawning) {
 			if(mode == 0) {
 				switch (keyCode) {
 					case -1:
@@ -486,10 +482,10 @@ public final class PlayerActor{
 						if(curSkillCount > 0) {
 							curSkillCount--;
 							mode = 1;
-							i = 0;
+							frameIndex = 0;
 							aniTick = 0;
-							iMTimeEvent = 4;
-							iMTimes = 0;
+							sweepX = 4;
+							sweepY = 0;
 							ActorManager.getInstance().clearGroup1();
 						}
 						break;
@@ -536,23 +532,23 @@ public final class PlayerActor{
 	/**
 	 * Sets life and bar scale per character. Called again on respawn to refill life.
 	 */
-	private void setDifficulty(byte data) {
+	private void resetLife(byte data) {
 		//按角色设定生命值与血条宽度
 		switch (data) {
 			case 0: {
 				curLife = 10;
 				maxLife = 10;
-				factor = 3;
+				lifeBarScale = 3;
 			}break;
 			case 1: {
 				curLife = 14;
 				maxLife = 14;
-				factor = 2;
+				lifeBarScale = 2;
 			}break;
 			case 2: {
 				curLife = 12;
 				maxLife = 12;
-				factor = 3;
+				lifeBarScale = 3;
 			}break;
 		}
 	}
