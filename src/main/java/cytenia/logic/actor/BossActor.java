@@ -27,7 +27,7 @@ public final class BossActor extends GameScene {
 	private byte healthUnit = 0;
 	//合法碰撞区
 	private int[] rect = new int[4];
-	private boolean isDie = false;
+	private boolean dead = false;
 	//生命状态
 	public byte stage = 0;
 	//已消耗时间
@@ -52,7 +52,7 @@ public final class BossActor extends GameScene {
 	public final void render(Graphics g) {
 		// The frame is drawn before the counters advance. With swapFrame 2, the frame changes
 		// every second render and wraps before the next draw.
-		if(!isDie) {
+		if(!dead) {
 			g.drawImage(frames[curFrame], posX, posY, 0);
 			swapFrameTick ++;
 			if(swapFrameTick == swapFrame) {
@@ -92,14 +92,14 @@ public final class BossActor extends GameScene {
 	 * 更新状态
 	 */
 	public final void update() {	
-		if(!isDie) {	
+		if(!dead) {	
 
 			scheduleAttacks();			
 			// Damage is applied before the sway move, so the hit test uses this tick's starting
 			// position.
 			health -= ActorManager.getInstance().collectScore(getBounds());
 			if(health <= 0) {
-				isDie = true;
+				dead = true;
 				ActorManager.bossActive = false;
 				ActorManager.paused = true;
 			}
@@ -129,7 +129,7 @@ public final class BossActor extends GameScene {
 		stage = 0;
 		swapFrameTick = 0;
 		curFrame = 0;
-		isDie = false;
+		dead = false;
 		stage = 1;
 		posX = 89;
 		posY = 30;
@@ -151,11 +151,10 @@ public final class BossActor extends GameScene {
 				// The old frames are dropped and collected before the new sheet is loaded.
 				System.gc();
 				frames = new Image[2];
-				Image tempSurface = null;
-				tempSurface = GameUtil.loadImage("/boss1");
+				Image sheet = GameUtil.loadImage("/boss1");
 				for(int i = 0; i < 2; i ++) {
 					// The sheet holds two frames side by side, each half its width.
-					frames[i] = Image.createImage(tempSurface, (tempSurface.getWidth()/2)*i, 0, (tempSurface.getWidth()/2), tempSurface.getHeight(), 0);
+					frames[i] = Image.createImage(sheet, (sheet.getWidth()/2)*i, 0, (sheet.getWidth()/2), sheet.getHeight(), 0);
 				}
 				System.gc();
 			}break;
@@ -172,10 +171,9 @@ public final class BossActor extends GameScene {
 				frames = null;
 				System.gc();
 				frames = new Image[2];
-				Image tempSurface = null;
-				tempSurface = GameUtil.loadImage("/boss2");
+				Image sheet = GameUtil.loadImage("/boss2");
 				for(int i = 0; i < 2; i ++) {
-					frames[i] = Image.createImage(tempSurface, (tempSurface.getWidth()/2)*i, 0, (tempSurface.getWidth()/2), tempSurface.getHeight(), 0);
+					frames[i] = Image.createImage(sheet, (sheet.getWidth()/2)*i, 0, (sheet.getWidth()/2), sheet.getHeight(), 0);
 				}				
 			}break;
 			case 3: {
@@ -191,10 +189,9 @@ public final class BossActor extends GameScene {
 				frames = null;
 				System.gc();
 				frames = new Image[2];
-				Image tempSurface = null;
-				tempSurface = GameUtil.loadImage("/boss3");
+				Image sheet = GameUtil.loadImage("/boss3");
 				for(int i = 0; i < 2; i ++) {
-					frames[i] = Image.createImage(tempSurface, (tempSurface.getWidth()/2)*i, 0, (tempSurface.getWidth()/2), tempSurface.getHeight(), 0);
+					frames[i] = Image.createImage(sheet, (sheet.getWidth()/2)*i, 0, (sheet.getWidth()/2), sheet.getHeight(), 0);
 				}				
 			}break;
 		}		
@@ -304,49 +301,49 @@ public final class BossActor extends GameScene {
 	 * 定位开火(角度)
 	 */	
 	private void fireAimedShot(byte type, byte x, byte y) {
-		int angle = 0;
+		int frame = 0;
 		// The last spawnEnemy argument, 27..30, picks the quadrant from where the player is
 		// relative to the boss.
 		if(PlayerActor.posX > posX) {
 			if(PlayerActor.posY > posY) {
-				angle = 30;
+				frame = 30;
 			}else {
-				angle = 29;
+				frame = 29;
 			}
 		}else {
 			if(PlayerActor.posY > posY) {
-				angle = 28;
+				frame = 28;
 			}else {
-				angle = 27;
+				frame = 27;
 			}
 		}
-		int ROminus = 0, NEplus = 0;
+		int dx = 0, dy = 0;
 		if((posX - PlayerActor.posX) >= 0) {
-			ROminus = posX - PlayerActor.posX;
+			dx = posX - PlayerActor.posX;
 		}else {
-			ROminus = (posX - PlayerActor.posX) * -1;
+			dx = (posX - PlayerActor.posX) * -1;
 		}
 		if((posY - PlayerActor.posY) >= 0) {
-			NEplus = posY - PlayerActor.posY;
+			dy = posY - PlayerActor.posY;
 		}else {
-			NEplus = (posY - PlayerActor.posY) * -1;
+			dy = (posY - PlayerActor.posY) * -1;
 		}
 		// Both distances are divided by a quarter of the larger one, so the larger component
 		// becomes about 4. dx 40 and dy 20 give a divisor of 10, so (4, 2). If both distances are
 		// under 4, the divisor is 0 and the raw distances are used.
-		byte mDFactor = 0;
-		if(((byte)(ROminus/4)) > ((byte)(NEplus/4))) {
-			mDFactor = (byte)(ROminus/4);
+		byte divisor = 0;
+		if(((byte)(dx/4)) > ((byte)(dy/4))) {
+			divisor = (byte)(dx/4);
 		}else {
-			mDFactor = (byte)(NEplus/4);
+			divisor = (byte)(dy/4);
 		}
-		if(mDFactor != 0) {
-			ROminus /= mDFactor;
-			NEplus /= mDFactor;
+		if(divisor != 0) {
+			dx /= divisor;
+			dy /= divisor;
 		}
 		// x and y are added after scaling, so they nudge the aimed direction. Shots leave from
 		// (posX + 10, posY + 20).
-		ActorManager.getInstance().spawnEnemy(type, posX + 10, posY + 20, (byte)(ROminus + x), (byte)(NEplus + y), (byte)angle);
+		ActorManager.getInstance().spawnEnemy(type, posX + 10, posY + 20, (byte)(dx + x), (byte)(dy + y), (byte)frame);
 	}
 	/**
 	 * 均幅飞溅开火(角度)
@@ -362,7 +359,7 @@ public final class BossActor extends GameScene {
 	 */
 	public final void die() {
 		//Boss击杀时执行
-		isDie = true;
+		dead = true;
 		ActorManager.bossActive = false;
 		ActorManager.paused = true;
 	}
