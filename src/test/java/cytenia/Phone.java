@@ -112,7 +112,7 @@ public final class Phone {
 		return list;
 	}
 
-	/** Calls a public method by name, for instance getNext or spawnBullet. */
+	/** Calls a public method by name, for instance getNext or spawnPickup. */
 	public static Object invoke(Object obj, String method, Object... args) throws Exception {
 		for (Method m : obj.getClass().getMethods()) {
 			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {

@@ -80,7 +80,7 @@ public class SkillTest {
 	private static void giveCharge(final Object player) throws Exception {
 		press(LEFT_SOFT);
 		waitScene("ListCanvas", 1000);
-		invoke(call("cytenia.logic.actor.ActorManager", "getInstance"), "spawnBullet", (byte) 1,
+		invoke(call("cytenia.logic.actor.ActorManager", "getInstance"), "spawnPickup", (byte) 1,
 				(byte) 4, playerX() + 5, playerY() + 4);
 		press(FIRE);
 		waitScene("GameScreen", 1000);

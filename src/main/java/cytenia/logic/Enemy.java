@@ -48,15 +48,15 @@ public class Enemy {
     private byte age = 0;
     private byte type = 0;
     private int health = 0;
-    private byte fireChance = 1;
-    private byte group = -1;
+    private byte dropChance = 1;
+    private byte dropType = -1;
 
     public final void configure(byte kind, int x, int y,
                                 byte offsetX, byte offsetY, int width,
                                 int height, byte[] frames,
                                 byte frameDelay, boolean looping, byte pattern,
                                 byte absDx, byte absDy, byte type,
-                                int health, byte fireChance, byte group) {
+                                int health, byte dropChance, byte dropType) {
 
         this.kind = kind;
         this.x = x;
@@ -74,8 +74,8 @@ public class Enemy {
         this.absDy = absDy;
         this.type = type;
         this.health = health;
-        this.fireChance = fireChance;
-        this.group = group;
+        this.dropChance = dropChance;
+        this.dropType = dropType;
     }
 
     /**
@@ -175,20 +175,20 @@ public class Enemy {
                 break;
             case 0x02: // Single shot
                 if (age == 18) {
-                    ActorManager.getInstance().spawnEnemy((byte) 3, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 3, x,
                             y, (byte) 8, (byte) 0, (byte) 26);
                 }
                 break;
             case 0x03: // Single shot, then a spread of three
                 if (age == 17) {
-                    ActorManager.getInstance().spawnEnemy((byte) 4, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 4, x,
                             y, (byte) 6, (byte) 0, (byte) 26);
                 } else if (age == 24) {
-                    ActorManager.getInstance().spawnEnemy((byte) 5, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 5, x,
                             y, (byte) 4, (byte) 0, (byte) 26);
-                    ActorManager.getInstance().spawnEnemy((byte) 5, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 5, x,
                             y, (byte) 4, (byte) 1, (byte) 27);
-                    ActorManager.getInstance().spawnEnemy((byte) 5, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 5, x,
                             y, (byte) 4, (byte) 1, (byte) 28);
                 }
                 break;
@@ -214,7 +214,7 @@ public class Enemy {
                         default:
                             break;
                     }
-                    ActorManager.getInstance().spawnEnemy((byte) 0, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 0, x,
                             y, velX, velY, frame);
                 }
                 break;
@@ -240,13 +240,13 @@ public class Enemy {
                         default:
                             break;
                     }
-                    ActorManager.getInstance().spawnEnemy((byte) 0, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 0, x,
                             y, velX, velY, frame);
                 }
                 break;
             case 0x06: // Single shot
                 if (age == 15) {
-                    ActorManager.getInstance().spawnEnemy((byte) 1, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 1, x,
                             y, (byte) 5, (byte) 0, (byte) 31);
                 }
                 break;
@@ -283,7 +283,7 @@ public class Enemy {
                     }
                     // Both velocities passed here are non-negative whichever side the player is
                     // on. Only the frame differs.
-                    ActorManager.getInstance().spawnEnemy((byte) 6, x,
+                    ActorManager.getInstance().spawnEnemyShot((byte) 6, x,
                             y, (byte) rx, (byte) ry, frame);
                 }
                 break;
@@ -330,18 +330,18 @@ public class Enemy {
      * dy.
      */
     private void spawnRing(byte kind, byte dx, byte dy) {
-        ActorManager.getInstance().spawnEnemy(kind, x, y, dx, dy, (byte) 27);
-        ActorManager.getInstance().spawnEnemy(kind, x, y, dy, dx, (byte) 28);
-        ActorManager.getInstance().spawnEnemy(kind, x, y, dy, dx, (byte) 29);
-        ActorManager.getInstance().spawnEnemy(kind, x, y, dx, dy, (byte) 30);
+        ActorManager.getInstance().spawnEnemyShot(kind, x, y, dx, dy, (byte) 27);
+        ActorManager.getInstance().spawnEnemyShot(kind, x, y, dy, dx, (byte) 28);
+        ActorManager.getInstance().spawnEnemyShot(kind, x, y, dy, dx, (byte) 29);
+        ActorManager.getInstance().spawnEnemyShot(kind, x, y, dx, dy, (byte) 30);
     }
 
     /**
      * Two hazards, the second with dx and dy swapped relative to the first.
      */
     private void spawnPair(byte dx, byte dy) {
-        ActorManager.getInstance().spawnHazard((byte) 7, x, y, dy, dx, (byte) 5, (byte) 29);
-        ActorManager.getInstance().spawnHazard((byte) 8, x, y, dx, dy, (byte) 5, (byte) 30);
+        ActorManager.getInstance().spawnPlayerShot((byte) 7, x, y, dy, dx, (byte) 5, (byte) 29);
+        ActorManager.getInstance().spawnPlayerShot((byte) 8, x, y, dx, dy, (byte) 5, (byte) 30);
     }
 
     /**
@@ -392,16 +392,16 @@ public class Enemy {
         return bounds[1] + y + bounds[3];
     }
 
-    public final byte getGroup() {
-        return group;
+    public final byte getDropType() {
+        return dropType;
     }
 
     /**
-     * Fires when the random value modulo 20 is below fireChance. With non-negative random values,
-     * fireChance 5 fires about 5 times in 20, 0 never fires, and 20 or more always fires.
+     * Drops when the random value modulo 20 is below dropChance. With non-negative random values,
+     * dropChance 5 drops about 5 times in 20, 0 never drops, and 20 or more always drops.
      */
-    public final boolean rollFire() {
-        if ((GameUtil.nextRandom() % 20) < fireChance) {
+    public final boolean rollDrop() {
+        if ((GameUtil.nextRandom() % 20) < dropChance) {
             return true;
         }
         return false;

@@ -7,8 +7,8 @@ import cytenia.logic.ListNode;
 
 /**
  * Singleton that owns every pooled object. It keeps three actor lists (group 0 from spawnStage,
- * group 1 from spawnEnemy, group 2 from spawnHazard), one effect list and one bullet list. Objects
- * come from fixed free lists built once in the constructor and are never allocated later.
+ * group 1 from spawnEnemyShot, group 2 from spawnPlayerShot), one effect list and one pickup list.
+ * Objects come from fixed free lists built once in the constructor and are never allocated later.
  */
 public final class ActorManager
 {
@@ -28,7 +28,7 @@ public final class ActorManager
     private ListNode group2Head;
     private ListNode group2Tail;
     /**
-     * Effect and bullet lists are linked the other way: from head, getPrev leads toward the tail
+     * Effect and pickup lists are linked the other way: from head, getPrev leads toward the tail
      * and newer entries, and getNext leads back toward the head. Every walk over these lists must
      * use getPrev.
      */
@@ -36,10 +36,10 @@ public final class ActorManager
     private AnimatedSprite freeEffectsTail;
     private AnimatedSprite effectsHead;
     private AnimatedSprite effectsTail;
-    private BouncingSprite freeBullets;
-    private BouncingSprite freeBulletsTail;
-    private BouncingSprite bulletsHead;
-    private BouncingSprite bulletsTail;
+    private BouncingSprite freePickups;
+    private BouncingSprite freePickupsTail;
+    private BouncingSprite pickupsHead;
+    private BouncingSprite pickupsTail;
     private BossActor boss;
     public static boolean bossActive = false;
     
@@ -71,10 +71,10 @@ public final class ActorManager
         this.freeEffectsTail = null;
         this.effectsHead = null;
         this.effectsTail = null;
-        this.freeBullets = null;
-        this.freeBulletsTail = null;
-        this.bulletsHead = null;
-        this.bulletsTail = null;
+        this.freePickups = null;
+        this.freePickupsTail = null;
+        this.pickupsHead = null;
+        this.pickupsTail = null;
         this.boss = BossActor.getInstance();
         // Pre-allocate the object pools as linked lists
         this.freeActors = new ListNode();
@@ -100,16 +100,16 @@ public final class ActorManager
             tmpAnim.setNext(this.freeEffectsTail);
             this.freeEffectsTail = tmpAnim;
         }
-        this.freeBullets = new BouncingSprite();
-        this.freeBulletsTail = this.freeBullets;
-        BouncingSprite tmpBullet = null;
-        // The seed plus 10 gives 11 bullet slots.
+        this.freePickups = new BouncingSprite();
+        this.freePickupsTail = this.freePickups;
+        BouncingSprite tmpPickup = null;
+        // The seed plus 10 gives 11 pickup slots.
         for (int i = 0; i < 10; ++i)
         {
-            tmpBullet = new BouncingSprite();
-            this.freeBulletsTail.setPrev(tmpBullet);
-            tmpBullet.setNext(this.freeBulletsTail);
-            this.freeBulletsTail = tmpBullet;
+            tmpPickup = new BouncingSprite();
+            this.freePickupsTail.setPrev(tmpPickup);
+            tmpPickup.setNext(this.freePickupsTail);
+            this.freePickupsTail = tmpPickup;
         }
     }
 
@@ -226,7 +226,7 @@ public final class ActorManager
      * Spawns into group 1. Defaults of 10x10, no offset and strength 1 apply to any kind that does
      * not override them. A kind outside 0..6 leaves frames null.
      */
-    public final void spawnEnemy(final byte enemyKind, final int x, final int y, final byte patternX, final byte patternY, final byte behavior)
+    public final void spawnEnemyShot(final byte shotKind, final int x, final int y, final byte absDx, final byte absDy, final byte pattern)
     {
         byte[] frames = null;
         int width = 10;
@@ -234,7 +234,7 @@ public final class ActorManager
         int offsetX = 0;
         int offsetY = 0;
         int strength = 1;
-        switch (enemyKind)
+        switch (shotKind)
         {
             case 0:
             {
@@ -314,16 +314,16 @@ public final class ActorManager
                 break;
             }
         }
-        // y is shifted by 10 here, as in spawnHazard. The fixed 1 fills the range slot and -1
-        // fills the last one.
-        this.addActor((byte) 1, enemyKind, x, y + 10, (byte) offsetX, (byte) offsetY, width, height, frames, (byte) 1, true, behavior, patternX, patternY, (byte) strength, 1, (byte) 0, (byte) (-1));
+        // y is shifted by 10 here, as in spawnPlayerShot. The fixed 1 is the health, and -1 the
+        // drop type, meaning no pickup.
+        this.addActor((byte) 1, shotKind, x, y + 10, (byte) offsetX, (byte) offsetY, width, height, frames, (byte) 1, true, pattern, absDx, absDy, (byte) strength, 1, (byte) 0, (byte) (-1));
     }
 
     /**
      * Spawns into group 2. Kinds 9 to 16 get range 10 and all others 1. Four-frame kinds use a
      * frame step of 2. A kind outside 0..16 leaves frames null.
      */
-    public final void spawnHazard(final byte hazardKind, final int x, final int y, final byte flightX, final byte flightY, final byte fireMode, final byte life)
+    public final void spawnPlayerShot(final byte shotKind, final int x, final int y, final byte absDx, final byte absDy, final byte damage, final byte pattern)
     {
         byte[] frames = null;
         int frameStep = 1;
@@ -332,7 +332,7 @@ public final class ActorManager
         int width = 10;
         int height = 10;
         int range = 1;
-        switch (hazardKind)
+        switch (shotKind)
         {
             case 0:
             {
@@ -547,25 +547,22 @@ public final class ActorManager
                 break;
             }
         }
-        this.addActor((byte) 2, (byte) (-1), x, y + 10, (byte) offsetX, (byte) offsetY, width, height, frames, (byte) frameStep, true, life, flightX, flightY, fireMode, range, (byte) 0, (byte) (-1));
+        this.addActor((byte) 2, (byte) (-1), x, y + 10, (byte) offsetX, (byte) offsetY, width, height, frames, (byte) frameStep, true, pattern, absDx, absDy, damage, range, (byte) 0, (byte) (-1));
     }
 
     /**
-     * Arguments go to configure by position. spawnEnemy and spawnHazard fill the slots from
-     * behavior to targetTileY with offsetX, offsetY, width, height, the frame array and the frame
-     * step.
+     * group picks the list; the other arguments go to configure by position.
      */
-    private void addActor(final byte group, final byte spawnType, final int x, final int y, final byte behavior, final byte commandIndex, final int programCounter, final int softTime, final byte[] targetTileX, final byte targetTileY, final boolean facingLeft, final byte softTimeFlags, final byte movementDirection, final byte pathType, final byte lineOfSight, final int range, final byte driftX, final byte driftY)
+    private void addActor(final byte group, final byte kind, final int x, final int y, final byte offsetX, final byte offsetY, final int width, final int height, final byte[] frames, final byte frameDelay, final boolean looping, final byte pattern, final byte absDx, final byte absDy, final byte type, final int health, final byte dropChance, final byte dropType)
     {
         final ListNode actor;
         // With the pool empty the spawn is dropped silently. No node is created.
         if ((actor = this.takeFreeActor()) != null)
         {
-            actor.configure(spawnType, x, y, behavior, commandIndex, programCounter, softTime, targetTileX, targetTileY, facingLeft, softTimeFlags, movementDirection, pathType, lineOfSight, range, driftX, driftY);
+            actor.configure(kind, x, y, offsetX, offsetY, width, height, frames, frameDelay, looping, pattern, absDx, absDy, type, health, dropChance, dropType);
             // group must be 0, 1 or 2. The actor is appended at that group's tail, so each list
             // stays in spawn order.
-            final int n = group;
-            switch (n)
+            switch (group)
             {
                 case 2:
                 {
@@ -611,26 +608,26 @@ public final class ActorManager
     }
 
     /**
-     * A bulletX of -1 means no bullet. When all 11 slots are in use, the request is dropped.
+     * A pickupType of -1 means no pickup. When all 11 slots are in use, the request is dropped.
      */
-    public final void spawnBullet(final byte bulletX, final byte time, final int y, final int z)
+    public final void spawnPickup(final byte pickupType, final byte delay, final int x, final int y)
     {
-        if (bulletX != -1)
+        if (pickupType != -1)
         {
-            final BouncingSprite bullet;
-            if ((bullet = this.takeFreeBullet()) != null)
+            final BouncingSprite pickup;
+            if ((pickup = this.takeFreePickup()) != null)
             {
-                bullet.init(bulletX, time, y, z);
-                // The new bullet goes on the tail's prev side, matching the getPrev walk order.
-                if (this.bulletsTail != null)
+                pickup.init(pickupType, delay, x, y);
+                // The new pickup goes on the tail's prev side, matching the getPrev walk order.
+                if (this.pickupsTail != null)
                 {
-                    this.bulletsTail.setPrev(bullet);
-                    bullet.setNext(this.bulletsTail);
-                    this.bulletsTail = bullet;
+                    this.pickupsTail.setPrev(pickup);
+                    pickup.setNext(this.pickupsTail);
+                    this.pickupsTail = pickup;
                     return;
                 }
-                this.bulletsTail = bullet;
-                this.bulletsHead = bullet;
+                this.pickupsTail = pickup;
+                this.pickupsHead = pickup;
             }
         }
     }
@@ -645,8 +642,7 @@ public final class ActorManager
         if ((effect = this.takeFreeEffect()) != null)
         {
             byte[] effectFrames = null;
-            final int n = effectType;
-            switch (n)
+            switch (effectType)
             {
                 case 0:
                 {
@@ -729,41 +725,41 @@ public final class ActorManager
     }
 
     /**
-     * Unlinks the bullet from the active list, fixing head or tail at the ends. It then returns
-     * the bullet to the free tail with its prev cleared, so the pool keeps the getPrev direction.
+     * Unlinks the pickup from the active list, fixing head or tail at the ends. It then returns
+     * the pickup to the free tail with its prev cleared, so the pool keeps the getPrev direction.
      */
-    public final void removeBullet(final BouncingSprite bullet)
+    public final void removePickup(final BouncingSprite pickup)
     {
-        if (bullet.getNext() != null)
+        if (pickup.getNext() != null)
         {
-            bullet.getNext().setPrev(bullet.getPrev());
+            pickup.getNext().setPrev(pickup.getPrev());
         }
         else
         {
-            this.bulletsHead = bullet.getPrev();
+            this.pickupsHead = pickup.getPrev();
         }
-        if (bullet.getPrev() != null)
+        if (pickup.getPrev() != null)
         {
-            bullet.getPrev().setNext(bullet.getNext());
+            pickup.getPrev().setNext(pickup.getNext());
         }
         else
         {
-            this.bulletsTail = bullet.getNext();
+            this.pickupsTail = pickup.getNext();
         }
-        // Testing the tail is valid here because takeFreeBullet clears freeBulletsTail when it
-        // hands out the last bullet.
-        if (this.freeBulletsTail != null)
+        // Testing the tail is valid here because takeFreePickup clears freePickupsTail when it
+        // hands out the last pickup.
+        if (this.freePickupsTail != null)
         {
-            this.freeBulletsTail.setPrev(bullet);
-            bullet.setNext(this.freeBulletsTail);
-            bullet.setPrev(null);
-            this.freeBulletsTail = bullet;
+            this.freePickupsTail.setPrev(pickup);
+            pickup.setNext(this.freePickupsTail);
+            pickup.setPrev(null);
+            this.freePickupsTail = pickup;
             return;
         }
-        bullet.setNext(null);
-        bullet.setPrev(null);
-        this.freeBulletsTail = bullet;
-        this.freeBullets = bullet;
+        pickup.setNext(null);
+        pickup.setPrev(null);
+        this.freePickupsTail = pickup;
+        this.freePickups = pickup;
     }
 
     /**
@@ -778,8 +774,7 @@ public final class ActorManager
         }
         else
         {
-            final int n = list;
-            switch (n)
+            switch (list)
             {
                 case 2:
                 {
@@ -804,8 +799,7 @@ public final class ActorManager
         }
         else
         {
-            final int n2 = list;
-            switch (n2)
+            switch (list)
             {
                 case 2:
                 {
@@ -878,10 +872,10 @@ public final class ActorManager
         {
             if (actor.isFinished())
             {
-                // Only group 0 actors may fire one last bullet as they are removed.
-                if (actor.rollFire())
+                // Only group 0 actors may drop a pickup as they are removed.
+                if (actor.rollDrop())
                 {
-                    this.spawnBullet(actor.getGroup(), (byte) 4, actor.getCenterX(), actor.getCenterY());
+                    this.spawnPickup(actor.getDropType(), (byte) 4, actor.getCenterX(), actor.getCenterY());
                 }
                 // next is read before removal because removeActor relinks the node into the free
                 // list and clears its next.
@@ -940,19 +934,19 @@ public final class ActorManager
                 anim = anim.getPrev();
             }
         }
-        BouncingSprite bullet = this.bulletsHead;
-        while (bullet != null)
+        BouncingSprite pickup = this.pickupsHead;
+        while (pickup != null)
         {
-            if (bullet.isDead())
+            if (pickup.isDead())
             {
-                final BouncingSprite nextBullet = bullet.getPrev();
-                this.removeBullet(bullet);
-                bullet = nextBullet;
+                final BouncingSprite nextPickup = pickup.getPrev();
+                this.removePickup(pickup);
+                pickup = nextPickup;
             }
             else
             {
-                bullet.update();
-                bullet = bullet.getPrev();
+                pickup.update();
+                pickup = pickup.getPrev();
             }
         }
         if (ActorManager.bossActive)
@@ -983,7 +977,7 @@ public final class ActorManager
     }
 
     /**
-     * Later draws paint over earlier ones. Bullets end up on top, then effects, then the boss,
+     * Later draws paint over earlier ones. Pickups end up on top, then effects, then the boss,
      * then groups 2, 1 and 0.
      */
     public final void draw(final Graphics g)
@@ -1008,9 +1002,9 @@ public final class ActorManager
         {
             anim.draw(g);
         }
-        for (BouncingSprite bullet = this.bulletsHead; bullet != null; bullet = bullet.getPrev())
+        for (BouncingSprite pickup = this.pickupsHead; pickup != null; pickup = pickup.getPrev())
         {
-            bullet.draw(g);
+            pickup.draw(g);
         }
     }
 
@@ -1081,44 +1075,44 @@ public final class ActorManager
     }
 
     /**
-     * Returns {type of the last bullet hit, or -1 if none; summed types of overlapping group 1 and
+     * Returns {type of the last pickup hit, or -1 if none; summed types of overlapping group 1 and
      * group 0 actors}. Hit actors get damage(0) and an effect, and hit bullets are killed.
      */
     public final byte[] collectPickups(final int[] bounds)
     {
-        final byte[] hp =
+        final byte[] result =
         {
             -1, 0
         };
-        for (ListNode powerUp = this.group1Head; powerUp != null; powerUp = powerUp.getNext())
+        for (ListNode shot = this.group1Head; shot != null; shot = shot.getNext())
         {
-            if (this.intersects(bounds, powerUp.getBounds()))
+            if (this.intersects(bounds, shot.getBounds()))
             {
                 // Compound assignment narrows to byte, so a total above 127 wraps around.
-                hp[1] += powerUp.getType();
-                powerUp.damage((byte) 0);
-                this.spawnEffect((byte) 100, powerUp.getCenterX(), powerUp.getCenterY(), (byte) 1);
+                result[1] += shot.getType();
+                shot.damage((byte) 0);
+                this.spawnEffect((byte) 100, shot.getCenterX(), shot.getCenterY(), (byte) 1);
             }
         }
-        for (ListNode power = this.group0Head; power != null; power = power.getNext())
+        for (ListNode enemy = this.group0Head; enemy != null; enemy = enemy.getNext())
         {
-            if (this.intersects(bounds, power.getBounds()))
+            if (this.intersects(bounds, enemy.getBounds()))
             {
-                hp[1] += power.getType();
-                power.damage((byte) 0);
-                this.spawnEffect((byte) 100, power.getCenterX(), power.getCenterY(), (byte) 1);
+                result[1] += enemy.getType();
+                enemy.damage((byte) 0);
+                this.spawnEffect((byte) 100, enemy.getCenterX(), enemy.getCenterY(), (byte) 1);
             }
         }
-        for (BouncingSprite shot = this.bulletsHead; shot != null; shot = shot.getPrev())
+        for (BouncingSprite pickup = this.pickupsHead; pickup != null; pickup = pickup.getPrev())
         {
-            if (this.intersects(bounds, shot.getHitBox()))
+            if (this.intersects(bounds, pickup.getHitBox()))
             {
-                // If several bullets overlap, the last one walked decides the result.
-                hp[0] = shot.getType();
-                shot.kill();
+                // If several pickups overlap, the last one walked decides the result.
+                result[0] = pickup.getType();
+                pickup.kill();
             }
         }
-        return hp;
+        return result;
     }
 
     /**
@@ -1127,29 +1121,29 @@ public final class ActorManager
      */
     public final void clearGroup1()
     {
-        for (ListNode power = this.group1Head; power != null; power = power.getNext())
+        for (ListNode shot = this.group1Head; shot != null; shot = shot.getNext())
         {
-            power.damage((byte) 0);
-            this.spawnEffect(power.getKind(), power.getCenterX(), power.getCenterY(), (byte) 1);
+            shot.damage((byte) 0);
+            this.spawnEffect(shot.getKind(), shot.getCenterX(), shot.getCenterY(), (byte) 1);
         }
     }
 
     /**
-     * Unlike takeFreeEffect, this clears the tail as soon as the last bullet is taken.
+     * Unlike takeFreeEffect, this clears the tail as soon as the last pickup is taken.
      */
-    public final BouncingSprite takeFreeBullet()
+    public final BouncingSprite takeFreePickup()
     {
         final BouncingSprite res;
-        if ((res = this.freeBullets) != null)
+        if ((res = this.freePickups) != null)
         {
-            this.freeBullets = this.freeBullets.getPrev();
-            if (this.freeBullets != null)
+            this.freePickups = this.freePickups.getPrev();
+            if (this.freePickups != null)
             {
-                this.freeBullets.setNext(null);
+                this.freePickups.setNext(null);
             }
             else
             {
-                this.freeBulletsTail = null;
+                this.freePickupsTail = null;
             }
             res.setPrev(null);
         }
@@ -1160,7 +1154,7 @@ public final class ActorManager
      * Sums the types of overlapping group 2 actors and damages each with 0. The effect is drawn 10
      * px right of the actor's centre.
      */
-    public final int collectScore(final int[] bounds)
+    public final int collectDamage(final int[] bounds)
     {
         int result = 0;
         for (ListNode projectile = this.group2Head; projectile != null; projectile = projectile.getNext())
@@ -1176,7 +1170,7 @@ public final class ActorManager
     }
 
     /**
-     * Nothing is unlinked here. Every actor gets damage(0) and every bullet is killed, and the
+     * Nothing is unlinked here. Every actor gets damage(0) and every pickup is killed, and the
      * lists change only in update and the remove methods.
      */
     public final void resetAll()
@@ -1197,9 +1191,9 @@ public final class ActorManager
         {
             this.boss.die();
         }
-        for (BouncingSprite projectile = this.bulletsHead; projectile != null; projectile = projectile.getPrev())
+        for (BouncingSprite pickup = this.pickupsHead; pickup != null; pickup = pickup.getPrev())
         {
-            projectile.kill();
+            pickup.kill();
         }
     }
 }

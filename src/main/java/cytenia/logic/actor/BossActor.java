@@ -8,7 +8,7 @@ import cytenia.skeleton.GameScene;
 import cytenia.skeleton.GameUtil;
 
 /**
- * Singleton boss for the current stage. Health drops by whatever ActorManager.collectScore reports
+ * Singleton boss for the current stage. Health drops by whatever ActorManager.collectDamage reports
  * for the boss bounds. Death sets ActorManager.paused, which PlayerActor.update reads to walk the
  * player off screen.
  */
@@ -97,7 +97,7 @@ public final class BossActor extends GameScene {
 			scheduleAttacks();			
 			// Damage is applied before the sway move, so the hit test uses this tick's starting
 			// position.
-			health -= ActorManager.getInstance().collectScore(getBounds());
+			health -= ActorManager.getInstance().collectDamage(getBounds());
 			if(health <= 0) {
 				dead = true;
 				ActorManager.bossActive = false;
@@ -302,7 +302,7 @@ public final class BossActor extends GameScene {
 	 */	
 	private void fireAimedShot(byte type, byte x, byte y) {
 		int frame = 0;
-		// The last spawnEnemy argument, 27..30, picks the quadrant from where the player is
+		// The last spawnEnemyShot argument, 27..30, picks the quadrant from where the player is
 		// relative to the boss.
 		if(PlayerActor.posX > posX) {
 			if(PlayerActor.posY > posY) {
@@ -343,15 +343,15 @@ public final class BossActor extends GameScene {
 		}
 		// x and y are added after scaling, so they nudge the aimed direction. Shots leave from
 		// (posX + 10, posY + 20).
-		ActorManager.getInstance().spawnEnemy(type, posX + 10, posY + 20, (byte)(dx + x), (byte)(dy + y), (byte)frame);
+		ActorManager.getInstance().spawnEnemyShot(type, posX + 10, posY + 20, (byte)(dx + x), (byte)(dy + y), (byte)frame);
 	}
 	/**
 	 * 均幅飞溅开火(角度)
 	 */	
 	private void fireSpreadShot(byte type, byte x, byte y) {
 		// Fires a mirrored pair: x and y swapped, with direction codes 27 and 28.
-		ActorManager.getInstance().spawnEnemy(type, posX + 10, posY + 20, x, y, (byte)27);
-		ActorManager.getInstance().spawnEnemy(type, posX + 10, posY + 20, y, x, (byte)28);
+		ActorManager.getInstance().spawnEnemyShot(type, posX + 10, posY + 20, x, y, (byte)27);
+		ActorManager.getInstance().spawnEnemyShot(type, posX + 10, posY + 20, y, x, (byte)28);
 	}
 
 	/**

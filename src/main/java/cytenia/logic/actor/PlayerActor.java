@@ -258,16 +258,16 @@ public final class PlayerActor{
 							if(fireTick == 3) {
 								switch (curPowerLevel) {
 									case 1:
-										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)0, posX + 15, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
 										break;
 									case 2:
-										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 0, (byte)15, (byte)0, (byte)1, (byte)32);
-										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 8, (byte)15, (byte)0, (byte)2, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)0, posX + 15, posY + 0, (byte)15, (byte)0, (byte)1, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)0, posX + 15, posY + 8, (byte)15, (byte)0, (byte)2, (byte)32);
 										break;
 									case 3:
-										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY - 4, (byte)14, (byte)1, (byte)2, (byte)29);
-										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
-										ActorManager.getInstance().spawnHazard((byte)0, posX + 15, posY + 12, (byte)14, (byte)1, (byte)2, (byte)30);
+										ActorManager.getInstance().spawnPlayerShot((byte)0, posX + 15, posY - 4, (byte)14, (byte)1, (byte)2, (byte)29);
+										ActorManager.getInstance().spawnPlayerShot((byte)0, posX + 15, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)0, posX + 15, posY + 12, (byte)14, (byte)1, (byte)2, (byte)30);
 										break;
 								}
 								fireTick = 0;
@@ -282,19 +282,19 @@ public final class PlayerActor{
 							if(fireTick == 3 || fireTick == 6 || fireTick == 9) {
 								switch (curPowerLevel) {
 									case 1:
-										ActorManager.getInstance().spawnHazard((byte)2, posX + 10, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)2, posX + 10, posY + 4, (byte)15, (byte)0, (byte)1, (byte)32);
 										break;
 									case 2:
-										ActorManager.getInstance().spawnHazard((byte)2, posX + 10, posY + 4, (byte)15, (byte)0, (byte)2, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)2, posX + 10, posY + 4, (byte)15, (byte)0, (byte)2, (byte)32);
 										if(fireTick == 9) {
-											ActorManager.getInstance().spawnHazard((byte)3, posX + 15, posY - 4, (byte)4, (byte)0, (byte)2, (byte)32);	
+											ActorManager.getInstance().spawnPlayerShot((byte)3, posX + 15, posY - 4, (byte)4, (byte)0, (byte)2, (byte)32);	
 										}							
 										break;
 									case 3:
-										ActorManager.getInstance().spawnHazard((byte)2, posX + 15, posY + 0, (byte)15, (byte)2, (byte)1, (byte)32);
-										ActorManager.getInstance().spawnHazard((byte)2, posX + 15, posY + 8, (byte)15, (byte)0, (byte)2, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)2, posX + 15, posY + 0, (byte)15, (byte)2, (byte)1, (byte)32);
+										ActorManager.getInstance().spawnPlayerShot((byte)2, posX + 15, posY + 8, (byte)15, (byte)0, (byte)2, (byte)32);
 										if(fireTick == 9) {
-											ActorManager.getInstance().spawnHazard((byte)3, posX + 15, posY + 0, (byte)4, (byte)1, (byte)2, (byte)32);
+											ActorManager.getInstance().spawnPlayerShot((byte)3, posX + 15, posY + 0, (byte)4, (byte)1, (byte)2, (byte)32);
 										}							
 										break;
 								}
@@ -310,19 +310,19 @@ public final class PlayerActor{
 							 */
 							fireTick += 1;
 							if(fireTick == 3 || fireTick == 6 || fireTick == 9) {
-								ActorManager.getInstance().spawnHazard((byte)4, posX + 15, posY , (byte)15, (byte)0, (byte)2, (byte)32);
+								ActorManager.getInstance().spawnPlayerShot((byte)4, posX + 15, posY , (byte)15, (byte)0, (byte)2, (byte)32);
 								switch (curPowerLevel) {
 									case 2:
 										if(fireTick == 6) {
-											ActorManager.getInstance().spawnHazard((byte)5, posX + 15, posY - 4, (byte)8, (byte)0, (byte)2, (byte)32);
+											ActorManager.getInstance().spawnPlayerShot((byte)5, posX + 15, posY - 4, (byte)8, (byte)0, (byte)2, (byte)32);
 										}
 										break;
 									case 3:
 										if(fireTick == 9) {
-											ActorManager.getInstance().spawnHazard((byte)5, posX + 15, posY -20, (byte)8, (byte)0, (byte)2, (byte)32);
+											ActorManager.getInstance().spawnPlayerShot((byte)5, posX + 15, posY -20, (byte)8, (byte)0, (byte)2, (byte)32);
 										}
 										if(fireTick == 3) {
-											ActorManager.getInstance().spawnHazard((byte)5, posX + 15, posY +10, (byte)8, (byte)0, (byte)2, (byte)32);
+											ActorManager.getInstance().spawnPlayerShot((byte)5, posX + 15, posY +10, (byte)8, (byte)0, (byte)2, (byte)32);
 										}
 										break;
 								}
@@ -366,36 +366,36 @@ public final class PlayerActor{
 									}
 								}
 								//正R
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepX, sweepY, (byte)4, (byte)27);
+								ActorManager.getInstance().spawnPlayerShot((byte)1, posX + 10, posY - 20, sweepX, sweepY, (byte)4, (byte)27);
 								//翻转R
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepY, sweepX, (byte)4, (byte)28);
+								ActorManager.getInstance().spawnPlayerShot((byte)1, posX + 10, posY - 20, sweepY, sweepX, (byte)4, (byte)28);
 								//正M
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepY, sweepX, (byte)4, (byte)29);
+								ActorManager.getInstance().spawnPlayerShot((byte)1, posX + 10, posY - 20, sweepY, sweepX, (byte)4, (byte)29);
 								//翻转M
-								ActorManager.getInstance().spawnHazard((byte)1, posX + 10, posY - 20, sweepX, sweepY, (byte)4, (byte)30);	
+								ActorManager.getInstance().spawnPlayerShot((byte)1, posX + 10, posY - 20, sweepX, sweepY, (byte)4, (byte)30);	
 							}
 						}
 						break;
 					case 1:
 						if((frameIndex == 2 || frameIndex == 10 || frameIndex == 18) && aniTick == 0) {
 							//简单Bomb消耗道具
-							ActorManager.getInstance().spawnHazard((byte)6, -9 + (frameIndex), 10 + (int) (System.currentTimeMillis() % 115), (byte)7, (byte)0, (byte)5, (byte)33);
+							ActorManager.getInstance().spawnPlayerShot((byte)6, -9 + (frameIndex), 10 + (int) (System.currentTimeMillis() % 115), (byte)7, (byte)0, (byte)5, (byte)33);
 						}
 						break;
 					case 2:
 						if(frameIndex == 3 || frameIndex == 10) {
 							if(aniTick == 0) {
-								ActorManager.getInstance().spawnHazard((byte)11, 54, 55, (byte)6, (byte)0, (byte)5, (byte)27);
-								ActorManager.getInstance().spawnHazard((byte)10, 54, 55, (byte)0, (byte)6, (byte)5, (byte)28);
-								ActorManager.getInstance().spawnHazard((byte)9, 54, 55, (byte)0, (byte)6, (byte)5, (byte)29);
-								ActorManager.getInstance().spawnHazard((byte)12, 54, 55, (byte)6, (byte)0, (byte)5, (byte)30);
+								ActorManager.getInstance().spawnPlayerShot((byte)11, 54, 55, (byte)6, (byte)0, (byte)5, (byte)27);
+								ActorManager.getInstance().spawnPlayerShot((byte)10, 54, 55, (byte)0, (byte)6, (byte)5, (byte)28);
+								ActorManager.getInstance().spawnPlayerShot((byte)9, 54, 55, (byte)0, (byte)6, (byte)5, (byte)29);
+								ActorManager.getInstance().spawnPlayerShot((byte)12, 54, 55, (byte)6, (byte)0, (byte)5, (byte)30);
 							}
 						}else if(frameIndex == 4 || frameIndex == 11) {
 							if(aniTick == 0) {
-								ActorManager.getInstance().spawnHazard((byte)13, 54, 55, (byte)4, (byte)4, (byte)5, (byte)27);
-								ActorManager.getInstance().spawnHazard((byte)14, 54, 55, (byte)4, (byte)4, (byte)5, (byte)28);
-								ActorManager.getInstance().spawnHazard((byte)15, 54, 55, (byte)4, (byte)4, (byte)5, (byte)29);
-								ActorManager.getInstance().spawnHazard((byte)16, 54, 55, (byte)4, (byte)4, (byte)5, (byte)30);
+								ActorManager.getInstance().spawnPlayerShot((byte)13, 54, 55, (byte)4, (byte)4, (byte)5, (byte)27);
+								ActorManager.getInstance().spawnPlayerShot((byte)14, 54, 55, (byte)4, (byte)4, (byte)5, (byte)28);
+								ActorManager.getInstance().spawnPlayerShot((byte)15, 54, 55, (byte)4, (byte)4, (byte)5, (byte)29);
+								ActorManager.getInstance().spawnPlayerShot((byte)16, 54, 55, (byte)4, (byte)4, (byte)5, (byte)30);
 							}
 						}
 						break;

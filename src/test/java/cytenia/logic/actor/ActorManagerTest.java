@@ -43,7 +43,7 @@ public class ActorManagerTest {
 	}
 
 	private void shot(int x, int y, int type) {
-		manager.spawnHazard((byte) 0, x, y, (byte) 0, (byte) 0, (byte) type, (byte) 32);
+		manager.spawnPlayerShot((byte) 0, x, y, (byte) 0, (byte) 0, (byte) type, (byte) 32);
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class ActorManagerTest {
 	}
 
 	@Test
-	public void effectAndBulletPoolsAreReusedAfterRemoval() throws Exception {
+	public void effectAndPickupPoolsAreReusedAfterRemoval() throws Exception {
 		for (int i = 0; i < 32; i++) {
 			manager.spawnEffect((byte) 100, 10, 10, (byte) 1);
 		}
@@ -83,15 +83,15 @@ public class ActorManagerTest {
 		assertTrue(list("effectsHead").contains(effect));
 
 		for (int i = 0; i < 12; i++) {
-			manager.spawnBullet((byte) 0, (byte) 1, 10, 10);
+			manager.spawnPickup((byte) 0, (byte) 1, 10, 10);
 		}
-		assertEquals(11, list("bulletsHead").size());
-		BouncingSprite bullet = (BouncingSprite) list("bulletsHead").get(0);
-		manager.removeBullet(bullet);
-		manager.spawnBullet((byte) 0, (byte) 1, 10, 10);
-		manager.spawnBullet((byte) 0, (byte) 1, 10, 10);
-		assertEquals(11, list("bulletsHead").size());
-		assertEquals(bullet, list("bulletsHead").get(10));
+		assertEquals(11, list("pickupsHead").size());
+		BouncingSprite pickup = (BouncingSprite) list("pickupsHead").get(0);
+		manager.removePickup(pickup);
+		manager.spawnPickup((byte) 0, (byte) 1, 10, 10);
+		manager.spawnPickup((byte) 0, (byte) 1, 10, 10);
+		assertEquals(11, list("pickupsHead").size());
+		assertEquals(pickup, list("pickupsHead").get(10));
 	}
 
 	@Test
@@ -101,12 +101,12 @@ public class ActorManagerTest {
 		assertArrayEquals(new byte[] { -1, 0 }, manager.collectPickups(new int[] { 147, 8, 5, 5 }));
 		assertArrayEquals(new byte[] { -1, 0 }, manager.collectPickups(new int[] { 131, 18, 5, 5 }));
 
-		// An enemy shot of strength 3 at {140, 10, 8, 8} and a life bullet at {140, 10, 22, 32}.
-		manager.spawnEnemy((byte) 0, 140, 0, (byte) 0, (byte) 0, (byte) 26);
-		manager.spawnBullet((byte) 2, (byte) 1, 140, 10);
+		// An enemy shot of strength 3 at {140, 10, 8, 8} and a life pickup at {140, 10, 22, 32}.
+		manager.spawnEnemyShot((byte) 0, 140, 0, (byte) 0, (byte) 0, (byte) 26);
+		manager.spawnPickup((byte) 2, (byte) 1, 140, 10);
 		assertArrayEquals(new byte[] { 2, 4 }, manager.collectPickups(new int[] { 146, 17, 5, 5 }));
 		assertTrue(((ListNode) list("group0Head").get(0)).isFinished());
-		assertTrue(((BouncingSprite) list("bulletsHead").get(0)).isDead());
+		assertTrue(((BouncingSprite) list("pickupsHead").get(0)).isDead());
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class ActorManagerTest {
 		shot(100, 40, 2);
 		shot(0, 0, 1);
 		List<Object> shots = list("group2Head");
-		assertEquals(2, manager.collectScore(new int[] { 100, 45, 20, 20 }));
+		assertEquals(2, manager.collectDamage(new int[] { 100, 45, 20, 20 }));
 		assertTrue(((ListNode) shots.get(0)).isFinished());
 		assertFalse(((ListNode) shots.get(1)).isFinished());
 	}
