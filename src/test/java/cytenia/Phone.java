@@ -246,7 +246,7 @@ public final class Phone {
 
 	/** The PlayerActor of the game screen. */
 	public static Object player() throws Exception {
-		return field(call("cytenia.canvas.GameScreen", "getInstance"), "actors");
+		return field(call("cytenia.canvas.GameScreen", "getInstance"), "player");
 	}
 
 	/** Puts a record store holding one UTF string in place, as a phone that ran the game before. */

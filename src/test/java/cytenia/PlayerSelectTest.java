@@ -22,7 +22,7 @@ public class PlayerSelectTest {
 		press(RIGHT, RIGHT, RIGHT, LEFT, FIRE);
 		waitScene("MessageScreen", 1000);
 		assertEquals(2, getInt("cytenia.skeleton.GameManager", "playerType"));
-		Object player = field(call("cytenia.canvas.GameScreen", "getInstance"), "actors");
+		Object player = field(call("cytenia.canvas.GameScreen", "getInstance"), "player");
 		assertEquals(2, intField(player, "type"));
 		assertEquals("第一关", field(scene(), "text"));
 	}
