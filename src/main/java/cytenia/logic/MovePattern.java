@@ -118,13 +118,13 @@ public final class MovePattern {
                 result = moveLeftFurther(stepX, stepY);
                 break;
             case 6:
-                result = moveRightBack(stepX, stepY);
+                result = moveLeftBack(stepX, stepY);
                 break;
             case 7:
                 result = moveRightOne(stepX, stepY);
                 break;
             case 8:
-                result = moveLeftOne(stepX, stepY);
+                result = moveRightBack(stepX, stepY);
                 break;
             case 9:
                 result = moveUpFurther(stepX, stepY);
@@ -142,13 +142,13 @@ public final class MovePattern {
                 result = moveLeftUpFurther(stepX, stepY);
                 break;
             case 14:
-                result = moveRightUpBack(stepX, stepY);
+                result = moveLeftBackUp(stepX, stepY);
                 break;
             case 15:
                 result = moveLeftDownOne(stepX, stepY);
                 break;
             case 16:
-                result = moveRightDownOne(stepX, stepY);
+                result = moveLeftUpBack(stepX, stepY);
                 break;
             case 17:
                 result = moveNegative(stepX, stepY);
@@ -175,7 +175,7 @@ public final class MovePattern {
                 result = moveRightUpFurther(stepX, stepY);
                 break;
             case 25:
-                result = moveRightDownBack(stepX, stepY);
+                result = moveLeftDownBack(stepX, stepY);
                 break;
             default:
                 break;
@@ -196,7 +196,7 @@ public final class MovePattern {
     }
 
     private static byte[] moveRight(byte dx, byte dy) {
-        internal[0] = (byte) (dx);
+        internal[0] = dx;
         internal[1] = 0;
         return internal;
     }
@@ -209,7 +209,7 @@ public final class MovePattern {
 
     private static byte[] moveDown(byte dx, byte dy) {
         internal[0] = 0;
-        internal[1] = (byte) (dy);
+        internal[1] = dy;
         return internal;
     }
 
@@ -225,7 +225,7 @@ public final class MovePattern {
      * Shrinks the magnitude by one each tick. From 4 it gives -3, -2, -1, 0 and then alternates
      * between 1 and 0.
      */
-    private static byte[] moveRightBack(byte dx, byte dy) {
+    private static byte[] moveLeftBack(byte dx, byte dy) {
         internal[0] = (byte) ((-(dx - 1)));
         internal[1] = 0;
         return internal;
@@ -237,7 +237,7 @@ public final class MovePattern {
         return internal;
     }
 
-    private static byte[] moveLeftOne(byte dx, byte dy) {
+    private static byte[] moveRightBack(byte dx, byte dy) {
         internal[0] = (byte) ((dx - 1));
         internal[1] = 0;
         return internal;
@@ -279,8 +279,8 @@ public final class MovePattern {
         return internal;
     }
 
-    private static byte[] moveRightUpBack(byte dx, byte dy) {
-        byte nextX = moveRightBack(dx, dy)[0];
+    private static byte[] moveLeftBackUp(byte dx, byte dy) {
+        byte nextX = moveLeftBack(dx, dy)[0];
         byte nextY = moveUp(dx, dy)[1];
         internal[0] = nextX;
         internal[1] = nextY;
@@ -295,7 +295,7 @@ public final class MovePattern {
         return internal;
     }
 
-    private static byte[] moveRightDownOne(byte dx, byte dy) {
+    private static byte[] moveLeftUpBack(byte dx, byte dy) {
         byte nextX = moveLeft(dx, dy)[0];
         byte nextY = moveUpBack(dx, dy)[1];
         internal[0] = nextX;
@@ -351,7 +351,7 @@ public final class MovePattern {
         return internal;
     }
 
-    private static byte[] moveRightDownBack(byte dx, byte dy) {
+    private static byte[] moveLeftDownBack(byte dx, byte dy) {
         byte nextX = moveLeft(dx, dy)[0];
         byte nextY = moveDownBack(dx, dy)[1];
         internal[0] = nextX;
