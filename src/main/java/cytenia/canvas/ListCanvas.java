@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import cytenia.logic.actor.ActorManager;
 import cytenia.skeleton.GameManager;
@@ -58,7 +57,7 @@ public final class ListCanvas extends GameScene {
         // menuItems must hold Strings and at least one element, or elementAt(0) below throws.
         items = new Vector();
         for (int i = 0; i < menuItems.size(); i++) {
-            items.addElement((String) menuItems.elementAt(i));
+            items.addElement(menuItems.elementAt(i));
         }
 
         // The box and title widths come from the first item alone.
@@ -131,16 +130,16 @@ public final class ListCanvas extends GameScene {
                     // i + firstRow is the item index; selectedRow counts from the top of the
                     // visible window.
                     g.drawString((String) items.elementAt(i + firstRow),
-                            centerX - maxTextWidth / 2, (centerY - boxHeight / 2) + lineHeight * i + + this.lineHeight - 10,
+                            centerX - maxTextWidth / 2, (centerY - boxHeight / 2) + lineHeight * i + this.lineHeight - 10,
                             Graphics.LEFT | Graphics.TOP);
                     g.setColor(0xff0000);
                     g.drawString((String) items.elementAt(i + firstRow),
-                            centerX - maxTextWidth / 2 + 1, 1 + (centerY - boxHeight / 2) + lineHeight * i + + this.lineHeight - 10,
+                            centerX - maxTextWidth / 2 + 1, 1 + (centerY - boxHeight / 2) + lineHeight * i + this.lineHeight - 10,
                             Graphics.LEFT | Graphics.TOP);
                 } else {
                     g.setColor(0xffffff);
                     g.drawString((String) items.elementAt(i + firstRow),
-                            centerX - maxTextWidth / 2, (centerY - boxHeight / 2) + lineHeight * i + + this.lineHeight - 10,
+                            centerX - maxTextWidth / 2, (centerY - boxHeight / 2) + lineHeight * i + this.lineHeight - 10,
                             Graphics.LEFT | Graphics.TOP);
                 }
 
@@ -195,7 +194,7 @@ public final class ListCanvas extends GameScene {
                         GameManager.switchScene((byte) 2);
                         return;
                     case 4:
-                        ((MIDlet) GameManager.game).notifyDestroyed();
+                        GameManager.game.notifyDestroyed();
                         return;
                 }
                 return;

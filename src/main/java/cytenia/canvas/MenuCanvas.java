@@ -3,7 +3,6 @@ package cytenia.canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import cytenia.logic.ImageLoader;
 import cytenia.skeleton.GameManager;
@@ -37,8 +36,7 @@ public final class MenuCanvas extends GameScene {
 
         copyrightImage = GameUtil.loadImage("/copyright1");
         this.nameFrames = new Image[5];
-        Image names = null;
-        names = GameUtil.loadImage("/name");
+        Image names = GameUtil.loadImage("/name");
         // The name strip holds five equal frames, 9 px tall, one per option; a 200 px strip gives
         // 40 px frames. The byte cast needs a strip under 640 px wide.
         byte frameWidth = (byte)(names.getWidth()/5);
@@ -164,7 +162,7 @@ public final class MenuCanvas extends GameScene {
                         GameManager.switchScene((byte) 5);
                         break;
                     case 4:
-                        ((MIDlet) GameManager.game).notifyDestroyed();
+                        GameManager.game.notifyDestroyed();
                         break;
                 }
 
