@@ -16,9 +16,9 @@ public final class SplashCanvas extends GameScene {
     /** 下面的部分喷图(已切図) */
     private Image bottomLogo;
     /** 上面的图片的移动距离 */
-    private int scrollY = 0;
+    private int topY = 0;
     /** 下面图片的移动像素*/
-    private int targetY = 0;
+    private int bottomY = 0;
     /** 右边两个圈Ｘ坐标 */
     private int rightX = 0;
     /** 左边两个圈Ｘ坐标 */
@@ -39,7 +39,7 @@ public final class SplashCanvas extends GameScene {
     public SplashCanvas() {
         // The four logo copies start logoGap px from the resting point (39, 5). The vertical pair
         // starts at y 0 and 10, the horizontal pair at x 34 and 44.
-        targetY = logoGap * 2;
+        bottomY = logoGap * 2;
         finished = false;
 
         rightX = 64 + logoGap - 25;
@@ -61,8 +61,8 @@ public final class SplashCanvas extends GameScene {
 
         /* 动画尚未播放完毕 */
         if (!finished) {
-            g.drawImage(topLogo, centerX, scrollY, Graphics.LEFT | Graphics.TOP);
-            g.drawImage(topLogo, centerX, targetY, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(topLogo, centerX, topY, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(topLogo, centerX, bottomY, Graphics.LEFT | Graphics.TOP);
             g.drawImage(topLogo, leftX, centerY, Graphics.LEFT | Graphics.TOP);
             g.drawImage(topLogo, rightX, centerY, Graphics.LEFT | Graphics.TOP);
 
@@ -83,17 +83,17 @@ public final class SplashCanvas extends GameScene {
     }
 
     private void animate() {
-        // Each copy moves 4 px per tick while scrollY < logoGap. With a gap of 5 that is two moves
-        // (scrollY 0→4→8). The next tick snaps every copy to the resting point and starts the
+        // Each copy moves 4 px per tick while topY < logoGap. With a gap of 5 that is two moves
+        // (topY 0→4→8). The next tick snaps every copy to the resting point and starts the
         // reveal.
-        if (!finished && scrollY < logoGap) {
-            scrollY += 4;
-            targetY -= 4;
+        if (!finished && topY < logoGap) {
+            topY += 4;
+            bottomY -= 4;
             rightX -= 4;
             leftX += 4;
         } else {
             finished = true;
-            scrollY = targetY = centerY;
+            topY = bottomY = centerY;
             rightX = leftX = centerX;
             if (revealWidth < 100) {
                 revealWidth += 2;
