@@ -20,9 +20,7 @@ public final class LevelLoader {
 			int x = 0, y = 0;
 			
     		System.out.println("================" + levName);
-    		InputStream stream = null;
-    		
-    		stream = "".getClass().getResourceAsStream("/stage/" + GameManager.startStage + "/" + levName + ".bin");
+    		InputStream stream = "".getClass().getResourceAsStream("/stage/" + GameManager.startStage + "/" + levName + ".bin");
     		
     		// Width and height are single unsigned bytes, at most 255 each. Cells follow row by
     		// row.

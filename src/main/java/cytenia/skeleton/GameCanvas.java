@@ -38,9 +38,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void startThread() {
-		Thread specialThread = new Thread(this);
-
-		specialThread.start();
+		new Thread(this).start();
 	}
 
 	/**
