@@ -337,7 +337,7 @@ public class Enemy {
     }
 
     /**
-     * Two hazards, the second with dx and dy swapped relative to the first.
+     * Two group 2 shots, the second with dx and dy swapped relative to the first.
      */
     private void spawnPair(byte dx, byte dy) {
         ActorManager.getInstance().spawnPlayerShot((byte) 7, x, y, dy, dx, (byte) 5, (byte) 29);
